@@ -1,0 +1,120 @@
+package com.valreno.android.driverapp.adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valreno.android.driverapp.R;
+import com.valreno.android.driverapp.commons.ApplicationGlobal;
+import com.valreno.android.driverapp.constants.AppConstants;
+import com.valreno.android.driverapp.helpers.Utils;
+import com.valreno.android.driverapp.interfaces.OnRecyclerViewItemClickListener;
+import com.valreno.android.driverapp.model.EarningModel;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView adapter for earnings rows. Each row shows name, trip time, pickup and drop
+ * addresses, the earning and an optional image. Row taps go to the listener set through
+ * setListener.
+ */
+public class EarningsAdapter extends RecyclerView.Adapter<EarningsAdapter.ViewHolder> {
+    private Context mContext;
+    private ArrayList<EarningModel> tripHistoryModelArrayList=new ArrayList<>();
+    private OnRecyclerViewItemClickListener listener;
+
+    public EarningsAdapter(Context mContext, ArrayList<EarningModel>tripHistoryModelArrayList) {
+        this.mContext = mContext;
+        this.tripHistoryModelArrayList = tripHistoryModelArrayList;
+    }
+
+    @Override
+    public EarningsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.trips_view, parent, false);
+        // Makes each row full width and as tall as its content, whatever the inflated layout
+        // declared.
+        layoutView.setLayoutParams(new RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        return new ViewHolder(layoutView);
+    }
+
+    public void setListener(OnRecyclerViewItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(final EarningsAdapter.ViewHolder holder, final int position) {
+        // A NullPointerException anywhere in this block is logged, and the rest of this row's
+        // binding is skipped. The row keeps whatever the earlier steps had already set.
+        try {
+            EarningModel tripHistoryModel = tripHistoryModelArrayList.get(position);
+            holder.name.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
+            holder.name.setText(tripHistoryModel.getName());
+            holder.tripTime.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
+            holder.tripTime.setText(AppConstants.getDateTime(tripHistoryModel.getTripTime()));
+            holder.sAddress.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
+            holder.sAddress.setText(tripHistoryModel.getPickupAddress());
+            holder.dAddress.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
+            holder.dAddress.setText(tripHistoryModel.getDropLocation());
+            // The earning is shown as "Rs." followed by its string form, e.g. 250 gives "Rs.250".
+            holder.cost.setText("Rs." + tripHistoryModel.getEarning());
+            holder.cost.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
+
+            // A null or empty image leaves the image view untouched. Memory and network caches are
+            // both bypassed, so the image is fetched again on every bind.
+            if (tripHistoryModel.getImage() != null && !tripHistoryModel.getImage().equals("")) {
+                Picasso.with(mContext).load(tripHistoryModel.getImage())
+                        .error(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE)
+                        .networkPolicy(NetworkPolicy.NO_CACHE).into(holder.iv_men);
+            }
+
+            // position is captured when the row is bound and passed to the listener with -1 as the
+            // second argument. The listener is read only at tap time, so it must be set by then.
+            holder.rel_trip.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onRecyclerViewItemClicked(position, -1);
+                }
+            });
+        } catch (NullPointerException e) {
+            Log.e("NullPointerExcep: ", e.getLocalizedMessage() + "");
+        }
+    }
+
+    @Override
+    public int getItemCount() { return tripHistoryModelArrayList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView name;
+        private TextView tripTime;
+        private TextView time;
+        private TextView cost;
+        private TextView sAddress;
+        private TextView dAddress;
+        private CircleImageView iv_men;
+        private RelativeLayout rel_trip;
+
+        public ViewHolder(View view) {
+            super(view);
+            rel_trip = (RelativeLayout) view.findViewById(R.id.rel_trip);
+            iv_men = (CircleImageView) view.findViewById(R.id.tripProfile);
+            name = (TextView) view.findViewById(R.id.userName);
+            cost = (TextView) view.findViewById(R.id.tripCost);
+            tripTime = (TextView) view.findViewById(R.id.trip_time);
+            sAddress = (TextView) view.findViewById(R.id.tv_source);
+            dAddress= (TextView) view.findViewById(R.id.tv_dest);
+        }
+    }
+}
