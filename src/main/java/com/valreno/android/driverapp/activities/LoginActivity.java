@@ -597,6 +597,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
 
 
     void requestOtpLogin(final String phoneNo) {
+        resetPassword = null;
 
         CallWebService.getInstance(this, true).hitStringObjectVolleyWebServiceRequest(Request.Method.POST, ApiConstants.URL.PHONE_LOGIN.path, addJsonObjectsRequest(phoneNo), new CallBackInterface() {
 
@@ -970,9 +971,8 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
             public void onOTPReceived(String messageText) {
                 Log.d("OTP: ", "received");
 
-                // The branch rests only on resetPassword. Nothing in this class clears it, so once
-                // a reset request has been sent from this screen, every later code goes to
-                // verifyOtp, even after a phone login.
+                // The branch rests only on resetPassword, which a phone login clears, so a code
+                // goes to verifyOtp only after a reset request.
                 if (resetPassword != null && !resetPassword.equals(""))
                     verifyOtp(resetToken, sessionId, resetPassword, messageText, deleteDialog);
                 else

@@ -632,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showHelp() {
 
-        Intent intent = new Intent(this, SupportActivity.class);
+        Intent intent = new Intent(this, ContactUsActivity.class);
         isHelpCalled = true;
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -7,13 +7,14 @@ package com.valreno.android.driverapp.constants;
 public class ApiConstants {
     /**
      * The trailing slash is required: every path below is appended with no leading slash, so
-     * dropping it would merge "v0" with the next segment.
+     * dropping it would merge "v0" with the next segment. The setting driverapp.base_address
+     * points it at another server.
      */
-    public static final String BaseAddress = "https://api.example/api/v0/";
+    public static final String BaseAddress = System.getProperty("driverapp.base_address", "https://api.example/api/v0/");
     /**
      * Unlike BaseAddress, this has no version path and no trailing slash.
      */
-    public static final String BasePaymentAddress = "https://api.example";
+    public static final String BasePaymentAddress = System.getProperty("driverapp.payment_address", "https://api.example");
     private static final String SIGN_UP = BaseAddress + "drivers";
     private static final String APP_SCHEME = "https";
     private static final String LOG_IN = BaseAddress + "drivers/sign_in";

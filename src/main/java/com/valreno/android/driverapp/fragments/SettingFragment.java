@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.activities.AboutUsActivity;
-import com.valreno.android.driverapp.activities.HelpandSupportActivity;
+import com.valreno.android.driverapp.activities.ContactUsActivity;
 import com.valreno.android.driverapp.activities.PasswordChangedActivity;
 import com.valreno.android.driverapp.activities.PrivacyPolicyActivity;
 import com.valreno.android.driverapp.activities.TermsAndConditions;
@@ -240,7 +240,7 @@ public class SettingFragment extends Fragment implements ApiResponseListener, Vi
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case R.id.contactUs:
-                Intent intent5 = new Intent(getActivity(), HelpandSupportActivity.class);
+                Intent intent5 = new Intent(getActivity(), ContactUsActivity.class);
                 startActivity(intent5);
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;

@@ -1,0 +1,57 @@
+package com.valreno.android.driverapp.model;
+
+/**
+ * The driver and car from a login reply.
+ */
+public class LoginModel extends ModelBaseResponse {
+    private String carColor;
+    private String carName;
+    private String carNumber;
+    private String city;
+    private int driver_id;
+    private String email;
+    private int id;
+    private String image;
+    private String phone_number;
+    private String user_name;
+
+    public void setCarColor(String carColor) {
+        this.carColor = carColor;
+    }
+
+    public void setCarName(String carName) {
+        this.carName = carName;
+    }
+
+    public void setCarNumber(String carNumber) {
+        this.carNumber = carNumber;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setDriver_id(int driver_id) {
+        this.driver_id = driver_id;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setPhone_number(String phone_number) {
+        this.phone_number = phone_number;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+}
