@@ -106,6 +106,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
+        SignUpRoutes.register(this);
         http.start();
     }
 
@@ -248,7 +249,7 @@ public class StubServer {
         return drivers.get(id);
     }
 
-    JSONObject driverByField(String field, String value) {
+    public synchronized JSONObject driverByField(String field, String value) {
         for (JSONObject driver : drivers.values()) {
             if (value != null && value.equals(driver.optString(field, null))) return driver;
         }

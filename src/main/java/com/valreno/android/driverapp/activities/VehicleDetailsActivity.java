@@ -138,6 +138,8 @@ public class VehicleDetailsActivity extends AppCompatActivity implements View.On
                 isCheckedValue=b;
             }
         });
+        for (View view : new View[]{pancard, profilePic, dlPic, aadhar_card, policeVeriPic, rcPic, insurence, polution, tv_upload})
+            view.setOnClickListener(this);
     }
 
     private void getVehicleCategories(){
@@ -316,6 +318,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements View.On
                         try {
                             if (jsonObject.has("profile_photo"))
                                 userSharedPrefrence.setProfilePic(jsonObject.getString("profile_photo"));
+                            userSharedPrefrence.setDocumentStatus(true);
                             Intent loginIntent=new Intent(VehicleDetailsActivity.this,MainActivity.class);
                             loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(loginIntent);
