@@ -37,6 +37,8 @@ public class StubServer {
     /** The SMS texts "sent", newest last. */
     public final List<String> smsLog = new ArrayList<>();
     private int nextDriverId = 1;
+    /** The bookings, and what riders do with them. */
+    public final BookingRoutes bookings = new BookingRoutes(this);
 
     /** A one-time code sent to a phone, for one purpose. */
     static class CodeSession {
@@ -107,6 +109,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
         SignUpRoutes.register(this);
+        bookings.register();
         http.start();
     }
 
@@ -240,6 +243,10 @@ public class StubServer {
             if (sms.startsWith("SMS to " + phone + ":")) return sms.substring(sms.length() - 6);
         }
         return null;
+    }
+
+    public synchronized java.util.Set<String> tokensInUse() {
+        return new java.util.HashSet<>(tokens.keySet());
     }
 
     /** The driver the request's token belongs to; 401 "nil user" otherwise. */

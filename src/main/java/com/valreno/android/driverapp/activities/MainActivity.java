@@ -1280,8 +1280,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         JSONObject object = new JSONObject();
 
         try {
-            // Request id 0 is not handled by onResponse; the result comes only through this
-            // callback.
+            // A booking in the reply is handed to onResponse as request id 3, which opens it.
             CallWebService.getInstance(this, false).hitJSONObjectVolleyWebServiceforPost(0, ApiConstants.URL.ACTIVEBOOKINGS.path, object, true, new CallBackInterface() {
 
                 @Override
@@ -1301,6 +1300,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // listener, which takes the driver online when the account is approved. Other
                     // reply shapes and failures leave the toggle as it is.
                     toggleButton.setChecked(true);
+                    try {
+                        onResponse(response.toString(), 3);
+                    } catch (IOException e) {
+                    }
 
 
                 }
@@ -1335,6 +1338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             if (isMyServiceRunning()) {
                 Log.d("stop", "service");
+                stopService(new Intent(this, LocationFinder.class));
 
             }
             // Errors while stopping are swallowed so going offline never crashes this screen.

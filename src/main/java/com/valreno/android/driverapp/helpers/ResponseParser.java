@@ -1426,6 +1426,7 @@ public class ResponseParser {
                 locationModel.setmResponseString(message);
 
                 customerCallModel=new CustomerCallModel();
+                customerCallBeans=new CustomerCallBeans();
                 if (!jsonObject.isNull(AppConstants.ID))
                     customerCallModel.setBooking_id(jsonObject.getInt(AppConstants.ID));
                 // Both ride-state keys are optional and go only to preferences. is_start is also

@@ -112,6 +112,10 @@ public class CustomerCallModel extends ModelBaseResponse implements Serializable
         this.status = status;
     }
 
+    public String getText() {
+        return text;
+    }
+
     public void setText(String text) {
         this.text = text;
     }
