@@ -96,6 +96,7 @@ public class BookingRoutes {
     }
 
     void register() {
+        registerRide();
         server.route("POST", "bookings/(\\d+)/accept", request -> {
             JSONObject driver = server.requireDriver(request);
             JSONObject booking = bookings.get(Integer.parseInt(request.path.group(1)));
@@ -138,6 +139,96 @@ public class BookingRoutes {
             server.tokens.remove(request.token);
             return new StubServer.Reply(new JSONObject().put("message", "Signed out"), null);
         });
+    }
+
+    /** The rider's app reports the driver at the pickup: the data of the "DriverReachedPickup" push. */
+    public Map<String, String> reachedPickup(int bookingId) {
+        Map<String, String> push = new HashMap<>();
+        push.put("type", "DriverReachedPickup");
+        push.put("booking_id", String.valueOf(bookingId));
+        return push;
+    }
+
+    /** The data of the "DriverReachedDrop" push, sent when the driver is at the drop point. */
+    public Map<String, String> reachedDrop(int bookingId) {
+        Map<String, String> push = reachedPickup(bookingId);
+        push.put("type", "DriverReachedDrop");
+        return push;
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    void registerRide() {
+        server.route("POST", "bookings/(\\d+)/start", request -> {
+            JSONObject booking = ownBooking(request, server.requireDriver(request));
+            if (!booking.getString("booking_status").equals("accepted")) throw new StubServer.Failure(422, "The ride cannot start now");
+            if (!booking.getString("otp").equals(request.body.optString("otp"))) throw new StubServer.Failure(422, "Invalid code");
+            booking.put("booking_status", "Started").put("is_start", true).put("ride_started_at", now());
+            JSONObject reply = new JSONObject().put("message", "Ride started");
+            for (String key : new String[]{"pick_latitude", "pick_longitude", "drop_latitude", "drop_longitude"}) reply.put(key, booking.get(key));
+            return new StubServer.Reply(reply, null);
+        });
+
+        server.route("POST", "bookings/(\\d+)/end_ride", request -> {
+            JSONObject driver = server.requireDriver(request);
+            JSONObject booking = ownBooking(request, driver);
+            if (!booking.getString("booking_status").equals("Started")) throw new StubServer.Failure(422, "The ride has not started");
+            String end = now();
+            booking.put("booking_status", "Ended").put("end_time", end).put("updated_at", end)
+                    .put("total_fare", fare(booking.getDouble("distance_m"))).put("crn", "CRN" + (100000 + booking.getInt("id")));
+            JSONObject reply = new JSONObject(booking.toString());
+            reply.remove("otp");
+            reply.put("message", "Ride ended").put("trip_id", booking.getInt("id")).put("user_name", booking.getString("user_name"))
+                    .put("name", driver.getJSONObject("vehicle").getString("name")).put("fine", 0).put("payment_status", false)
+                    .put("distance", String.format("%.1f", booking.getDouble("distance_m") / 1000)).put("created_at", booking.getString("ride_started_at"))
+                    .put("total_fare", String.valueOf(booking.getLong("total_fare"))).put("driver_profile_picture", driver.optString("profile_photo"));
+            return new StubServer.Reply(reply, null);
+        });
+
+        server.route("POST", "bookings/(\\d+)/cancel_by_driver", request -> {
+            JSONObject booking = ownBooking(request, server.requireDriver(request));
+            String status = booking.getString("booking_status");
+            if (!status.equals("accepted") && !status.equals("Started")) throw new StubServer.Failure(422, "The ride cannot be cancelled now");
+            booking.put("booking_status", "cancelled").put("cancelled_reason", request.body.optString("cancelled_reason"));
+            return new StubServer.Reply(new JSONObject().put("message", "Booking cancelled"), null);
+        });
+
+        // The directions a map service would give: a straight route between the two points.
+        server.route("(GET|POST)", "directions/json", request -> {
+            String[] from = request.query.get("origin").split(","), to = request.query.get("destination").split(",");
+            double lat1 = Double.parseDouble(from[0]), lng1 = Double.parseDouble(from[1]);
+            double lat2 = Double.parseDouble(to[0]), lng2 = Double.parseDouble(to[1]);
+            JSONObject leg = tripElement(distance(lat1, lng1, lat2, lng2));
+            leg.remove("status");
+            String points = encodePolyline(lat1, lng1, lat2, lng2, 10);
+            leg.put("start_address", request.query.get("origin")).put("end_address", request.query.get("destination"))
+                    .put("steps", new org.json.JSONArray().put(new JSONObject().put("polyline", new JSONObject().put("points", points))));
+            JSONObject route = new JSONObject().put("legs", new org.json.JSONArray().put(leg))
+                    .put("overview_polyline", new JSONObject().put("points", points));
+            return new StubServer.Reply(new JSONObject().put("status", "OK").put("routes", new org.json.JSONArray().put(route)), null);
+        });
+    }
+
+    /** The points of a straight line, in the encoded polyline format of map services. */
+    static String encodePolyline(double lat1, double lng1, double lat2, double lng2, int segments) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (int i = 0; i <= segments; i++) {
+            long lat = Math.round((lat1 + (lat2 - lat1) * i / segments) * 1e5), lng = Math.round((lng1 + (lng2 - lng1) * i / segments) * 1e5);
+            for (long delta : new long[]{lat - lastLat, lng - lastLng}) {
+                long value = delta < 0 ? ~(delta << 1) : delta << 1;
+                while (value >= 0x20) {
+                    out.append((char) ((0x20 | (value & 0x1f)) + 63));
+                    value >>= 5;
+                }
+                out.append((char) (value + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
     }
 
     /** The fare of a trip: a base of 50 and 12 a kilometre. */

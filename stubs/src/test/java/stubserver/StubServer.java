@@ -123,6 +123,7 @@ public class StubServer {
             }
             System.setProperty("driverapp.base_address", instance.baseAddress());
             System.setProperty("driverapp.payment_address", "http://127.0.0.1:" + instance.http.getAddress().getPort());
+            System.setProperty("driverapp.directions_address", instance.baseAddress() + "directions/json?");
         }
         return instance;
     }
@@ -147,7 +148,7 @@ public class StubServer {
                 String rest = path.substring(PREFIX.length());
                 for (Route route : routes) {
                     Matcher matcher = route.path.matcher(rest);
-                    if (route.method.equals(method) && matcher.matches()) {
+                    if (method.matches(route.method) && matcher.matches()) {
                         synchronized (this) {
                             reply = route.handler.handle(new Request(method, matcher, readBody(exchange),
                                     token(exchange), query(exchange.getRequestURI().getRawQuery())));
@@ -159,7 +160,7 @@ public class StubServer {
             if (reply == null) throw new Failure(404, "No route for " + method + " " + path);
             body = reply.body;
             authorization = reply.authorization;
-            body.put("status", true);
+            if (!body.has("status")) body.put("status", true);
             if (!body.has("message")) body.put("message", "OK");
         } catch (Failure failure) {
             status = failure.status;

@@ -338,6 +338,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                                 startLayout.setVisibility(View.GONE);
                                 mRelativeLayoutBeforeAccept.setVisibility(View.VISIBLE);
                                 mRelativeLayoutCall.setVisibility(View.VISIBLE);
+                                mTextViewAcceptRide.setVisibility(View.VISIBLE);
                                 endRideLayout.setVisibility(View.GONE);
                                 trackingPosition = sourceAdd;
                             }
@@ -589,9 +590,9 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                     Toast.makeText(DriverTrackingActivity.this, lattitude + " : " + longitude,
                             Toast.LENGTH_SHORT).show();
 
-                    // reqCode 2: the reply only refreshes the distance and duration texts towards
-                    // the drop point.
-                    getDirection(new LatLng(lattitude, longitude), destinationAdd, 2);
+                    // onUpdate moves the car and the route, and asks for directions in reqCode 2,
+                    // whose reply refreshes the distance and duration texts towards the drop point.
+                    onUpdate(lattitude, longitude);
                     updateLocation();
 
                 }
@@ -810,7 +811,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
 
         try {
             try {
-                String url = "https://maps.googleapis.com/maps/api/directions/json?" +
+                String url = ApiConstants.DirectionsAddress +
                         "mode=driving&transit_routing_preference=less_driving" +
                         "&origin=" + currentPosition.latitude + "," + currentPosition.longitude +
                         "&destination=" + destinationAdd.latitude + "," + destinationAdd.longitude +
@@ -848,7 +849,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
         try {
             currentPosition = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
             try {
-                String url = "https://maps.googleapis.com/maps/api/directions/json?" +
+                String url = ApiConstants.DirectionsAddress +
                         "mode=driving&transit_routing_preference=less_driving" +
                         "&origin=" + currentPosition.latitude + "," + currentPosition.longitude +
                         "&destination=" + riderLat + "," + riderLng +
@@ -1495,7 +1496,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
 
             try {
 
-                String url = "https://maps.googleapis.com/maps/api/directions/json?" +
+                String url = ApiConstants.DirectionsAddress +
                         "mode=driving&transit_routing_preference=less_driving" +
                         "&origin=" + sourceAdd.latitude + "," + sourceAdd.longitude +
                         "&destination=" + destinationAdd.latitude + "," + destinationAdd.longitude +

@@ -15,6 +15,11 @@ public class ApiConstants {
      * Unlike BaseAddress, this has no version path and no trailing slash.
      */
     public static final String BasePaymentAddress = System.getProperty("driverapp.payment_address", "https://api.example");
+    /**
+     * The map service's Directions address, ending in "?" for the query; the setting
+     * driverapp.directions_address points it at another server.
+     */
+    public static final String DirectionsAddress = System.getProperty("driverapp.directions_address", "https://maps.googleapis.com/maps/api/directions/json?");
     private static final String SIGN_UP = BaseAddress + "drivers";
     private static final String APP_SCHEME = "https";
     private static final String LOG_IN = BaseAddress + "drivers/sign_in";

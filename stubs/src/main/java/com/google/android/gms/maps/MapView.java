@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final GoogleMap map = new GoogleMap(this);
+    public final GoogleMap map = new GoogleMap(this);
 
     public MapView(Context context) {
         super(context);
