@@ -178,6 +178,8 @@ public class BookingRoutes {
             String end = now();
             booking.put("booking_status", "Ended").put("end_time", end).put("updated_at", end)
                     .put("total_fare", fare(booking.getDouble("distance_m"))).put("crn", "CRN" + (100000 + booking.getInt("id")));
+            // The rider paid the driver in cash: the driver owes the company its share.
+            EarningRoutes.walletEntry(driver, "debit", EarningRoutes.companyShare(booking.getLong("total_fare")), booking.getString("crn"));
             JSONObject reply = new JSONObject(booking.toString());
             reply.remove("otp");
             reply.put("message", "Ride ended").put("trip_id", booking.getInt("id")).put("user_name", booking.getString("user_name"))

@@ -34,11 +34,15 @@ public class StubServer {
     final Map<Integer, JSONObject> drivers = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, CodeSession> sessions = new HashMap<>();
+    /** Each request as "METHOD path", oldest first. */
+    public final List<String> requestLog = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The SMS texts "sent", newest last. */
     public final List<String> smsLog = new ArrayList<>();
     private int nextDriverId = 1;
     /** The bookings, and what riders do with them. */
     public final BookingRoutes bookings = new BookingRoutes(this);
+    /** Earnings, the wallet and card-payment orders. */
+    public final EarningRoutes earnings = new EarningRoutes(this);
 
     /** A one-time code sent to a phone, for one purpose. */
     static class CodeSession {
@@ -53,7 +57,7 @@ public class StubServer {
     }
 
     /** An error reply: HTTP status and the text the app shows. */
-    static class Failure extends RuntimeException {
+    public static class Failure extends RuntimeException {
         final int status;
 
         Failure(int status, String message) {
@@ -63,7 +67,7 @@ public class StubServer {
     }
 
     interface Handler {
-        Reply handle(Request request) throws JSONException;
+        Reply handle(Request request) throws Exception;
     }
 
     static class Request {
@@ -110,6 +114,7 @@ public class StubServer {
         AccountRoutes.register(this);
         SignUpRoutes.register(this);
         bookings.register();
+        earnings.register();
         http.start();
     }
 
@@ -142,26 +147,11 @@ public class StubServer {
         String authorization = null;
         try {
             String path = exchange.getRequestURI().getPath();
-            String method = exchange.getRequestMethod();
-            Reply reply = null;
-            if (path.startsWith(PREFIX)) {
-                String rest = path.substring(PREFIX.length());
-                for (Route route : routes) {
-                    Matcher matcher = route.path.matcher(rest);
-                    if (method.matches(route.method) && matcher.matches()) {
-                        synchronized (this) {
-                            reply = route.handler.handle(new Request(method, matcher, readBody(exchange),
-                                    token(exchange), query(exchange.getRequestURI().getRawQuery())));
-                        }
-                        break;
-                    }
-                }
-            }
-            if (reply == null) throw new Failure(404, "No route for " + method + " " + path);
+            if (!path.startsWith(PREFIX)) throw new Failure(404, "No route for " + path);
+            Reply reply = dispatch(exchange.getRequestMethod(), path.substring(PREFIX.length()), readBody(exchange),
+                    token(exchange), query(exchange.getRequestURI().getRawQuery()));
             body = reply.body;
             authorization = reply.authorization;
-            if (!body.has("status")) body.put("status", true);
-            if (!body.has("message")) body.put("message", "OK");
         } catch (Failure failure) {
             status = failure.status;
             body = error(failure.getMessage());
@@ -177,6 +167,32 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private synchronized Reply dispatch(String method, String path, JSONObject body, String token, Map<String, String> query) throws JSONException {
+        requestLog.add(method + " " + path);
+        for (Route route : routes) {
+            Matcher matcher = route.path.matcher(path);
+            if (method.matches(route.method) && matcher.matches()) {
+                Reply reply;
+                try {
+                    reply = route.handler.handle(new Request(method, matcher, body, token, query));
+                } catch (JSONException | RuntimeException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                if (!reply.body.has("status")) reply.body.put("status", true);
+                if (!reply.body.has("message")) reply.body.put("message", "OK");
+                return reply;
+            }
+        }
+        throw new Failure(404, "No route for " + method + " " + path);
+    }
+
+    /** A call as another app of the service (the rider's, or a driver's) makes it; a Failure for an error reply. */
+    public JSONObject call(String method, String path, String token, JSONObject body) throws JSONException {
+        return dispatch(method, path, body == null ? new JSONObject() : body, token, new HashMap<>()).body;
     }
 
     private static JSONObject error(String message) {

@@ -37,11 +37,11 @@ public abstract class AppTest {
         instance.set(null, null);
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper, a frame at a time, until the condition holds, for at most ten seconds. */
     protected static <T> T waitFor(Supplier<T> condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             T value = condition.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
             try {

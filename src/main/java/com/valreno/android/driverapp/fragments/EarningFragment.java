@@ -261,13 +261,14 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
         try {
             Log.d("Params: ", "" + addJsonObjects(amount));
 
-            CallWebService.getInstance(getActivity(), true).hitJSONObjectVolleyWebServiceforPost(Request.Method.POST, "http://backend.example/api/v0/wallet_histories/add_balance", addJsonObjects(amount), true, new CallBackInterface() {
+            CallWebService.getInstance(getActivity(), true).hitJSONObjectVolleyWebServiceforPost(Request.Method.POST, ApiConstants.addBalance, addJsonObjects(amount), true, new CallBackInterface() {
                 @Override
                 public void onJsonObjectSuccess(JSONObject jsonObject) {
                     try {
                         Log.d("AddBalanceResponse: ", "" + jsonObject.toString());
                         walletBalance = walletBalance + walletAmount;
                         mTextViewUnit.setText("Rs." + walletBalance);
+                        earningApi();
                     } catch (Exception e) {
                         Log.e("JsonExcep: ", "" + e.toString());
                     }
@@ -497,6 +498,7 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
                                         }
                                         walletModelArrayList.add(walletModel);
                                     }
+                                    if (walletAdapter != null) walletAdapter.notifyDataSetChanged();
                                 } catch (JSONException e) {
                                     Log.e("JSONEXcep: ", "" + e.getLocalizedMessage());
                                 }
@@ -547,9 +549,9 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
             intent.putExtra("billing_email", mAppSharedPreferences.getEmail());
             intent.putExtra("currency", "INR");
             intent.putExtra("amount", amount + "");
-            intent.putExtra("redirect_url", "http://backend.example/static_page/payment_success");
-            intent.putExtra("cancel_url", "http://backend.example/static_page/payment_failure");
-            intent.putExtra("rsa_key_url", "http://backend.example/api/v0/payments/get_rsa?");
+            intent.putExtra("redirect_url", ApiConstants.BasePaymentAddress + "/static_page/payment_success");
+            intent.putExtra("cancel_url", ApiConstants.BasePaymentAddress + "/static_page/payment_failure");
+            intent.putExtra("rsa_key_url", ApiConstants.BasePaymentAddress + "/api/v0/payments/get_rsa?");
             startActivityForResult(intent, 1);
         } catch (NullPointerException e1) {
             Log.e("NullPOinterExcep: ", "" + e1.getLocalizedMessage());
@@ -568,7 +570,7 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
                     if (status.equals("Success")) {
                         Log.i("Payment ", "Transaction success");
                         Toast.makeText(getActivity(), "Thank You, Your payment is successfully placed.", Toast.LENGTH_LONG).show();
-                        earningApi();
+                        addBalanceTowallet(String.valueOf(walletAmount));
                     }
 
                     break;
