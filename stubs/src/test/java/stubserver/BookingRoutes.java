@@ -103,7 +103,7 @@ public class BookingRoutes {
             if (booking == null || !booking.getString("booking_status").equals("requested")) {
                 throw new StubServer.Failure(422, "This ride is no longer available");
             }
-            booking.put("booking_status", "accepted").put("driver_id", driver.getInt("id"));
+            booking.put("booking_status", "accepted").put("driver_id", driver.getInt("id")).put("updated_at", now());
             JSONObject rider = new JSONObject().put("fullname", booking.getString("user_name"))
                     .put("user_phone_number", booking.getString("user_phone_number")).put("UserEmail", booking.getString("user_email"))
                     .put("imag", new JSONObject().put("url", booking.getString("user_profile_photo")));
@@ -154,6 +154,15 @@ public class BookingRoutes {
         Map<String, String> push = reachedPickup(bookingId);
         push.put("type", "DriverReachedDrop");
         return push;
+    }
+
+    /** The rider rates the ride, from 1 to 5 stars, with a review. */
+    public synchronized void rateRide(int bookingId, int stars, String review) {
+        try {
+            bookings.get(bookingId).put("rating", new JSONObject().put("rating", stars).put("review", review).put("created_at", now()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String now() {

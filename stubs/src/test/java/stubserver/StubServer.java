@@ -115,6 +115,7 @@ public class StubServer {
         SignUpRoutes.register(this);
         bookings.register();
         earnings.register();
+        ProfileRoutes.register(this);
         http.start();
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.valreno.android.driverapp.helpers.UserSharedPrefrence;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +30,30 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static final StubServer server = StubServer.get();
 
+    static {
+        // Android's HttpURLConnection sends PATCH (profile updates use it); the JDK's refuses it unless it is in its list.
+        try {
+            java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            methods.setAccessible(true);
+            String[] known = (String[]) methods.get(null);
+            if (!java.util.Arrays.asList(known).contains("PATCH")) known[known.length - 1] = "PATCH";
+        } catch (ReflectiveOperationException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     /** The preferences singleton outlives Robolectric's per-test application: start each test from a fresh one. */
     @Before
     public void freshPreferences() throws ReflectiveOperationException {
         java.lang.reflect.Field instance = UserSharedPrefrence.class.getDeclaredField("userSharedPrefrence");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** FirebaseApp keeps the first application it was given; each test has its own. */
+    @After
+    public void forgetFirebaseApp() {
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
     }
 
     /** Runs the main looper, a frame at a time, until the condition holds, for at most ten seconds. */

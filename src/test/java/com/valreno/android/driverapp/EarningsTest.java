@@ -38,20 +38,21 @@ public class EarningsTest extends AppTest {
     private MainActivity main;
     private long fare;
 
-    /** A ride that the driver accepted, started with the rider's code and ended, through the server's routes. */
-    static long endRide(MainActivity main) throws Exception {
+    /** A ride that the driver accepted, started with the rider's code and ended, through the server's routes; its id. */
+    static int endRide(MainActivity main) throws Exception {
         Map<String, String> push = server.bookings.bookRide("Ravi Rider", "9000000001", 18.5204, 73.8567, "MG Road", 18.5304, 73.8467, "Station Road");
         int id = new JSONObject(push.get("booking")).getInt("id");
         String token = UserSharedPrefrence.getsharedprefInstance(main).getAuth();
         server.call("POST", "bookings/" + id + "/accept", token, null);
         server.call("POST", "bookings/" + id + "/start", token, new JSONObject().put("otp", server.bookings.booking(id).getString("otp")));
-        return Long.parseLong(server.call("POST", "bookings/" + id + "/end_ride", token, null).getString("total_fare"));
+        server.call("POST", "bookings/" + id + "/end_ride", token, null);
+        return id;
     }
 
     @Before
     public void openEarnings() throws Exception {
         main = MainTest.logInToMain(true);
-        fare = endRide(main);
+        fare = server.bookings.booking(endRide(main)).getLong("total_fare");
         ((View) main.findViewById(R.id.tv_earning).getParent()).performClick();
         waitFor(() -> main.findViewById(R.id.topLayout).isShown());
     }

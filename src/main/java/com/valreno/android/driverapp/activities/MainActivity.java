@@ -602,10 +602,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 changeFragmentOnItemClick(3);
                 setImageonUnselected();
                 setImageonSelected(3);
-                hideEdit();
+                showEdit();
                 hideToggle();
                 hidePaynow();
-                mtextViewEdit.setText("");
+                mtextViewEdit.setText("CLEAR");
                 break;
             default:
                 break;

@@ -378,7 +378,7 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
 
     @Override
     public void clearHistory() {
-
+        clearAPI();
     }
 
     private void clearAPI() {
@@ -393,8 +393,8 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
                 headerMap.put("X-User-Email", mAppSharedPreferences.getEmail());
                 headerMap.put("X-User-Token", mAppSharedPreferences.getAuth());
 
-                // Request code 1, POST, with an empty JSON body. Every callback is empty, so the
-                // outcome never changes the shown list.
+                // Request code 1, POST, with an empty JSON body. Only a success changes the shown
+                // list: it empties it.
                 CallWebService.getInstance(mContext, true).hitJSONObjectVolleyWebServiceforPost(1, ApiConstants.URL.CLEARTRIPS.path, object, true, new CallBackInterface() {
                     @Override
                     public void onStringObjectSuccess(String result) {
@@ -403,7 +403,8 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
 
                     @Override
                     public void onJsonObjectSuccess(JSONObject mJson) {
-
+                        tripHistoryModelArrayList.clear();
+                        tripHistoryAdapter.notifyDataSetChanged();
                     }
 
                     @Override
