@@ -121,8 +121,12 @@ public class SignUpTest extends AppTest {
     public void takenUserNameIsReportedWhileTyping() {
         server.addDriver(userName, "secret1", "Ann", phone, "Pune", true, true);
         activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        int asked = server.requestLog.size();
         type(activity.getWindow().getDecorView(), R.id.userName, "free" + System.nanoTime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> server.requestLog.subList(asked, server.requestLog.size()).contains("POST drivers/check_username"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(dialogWith(R.id.dialog_msg));
         type(activity.getWindow().getDecorView(), R.id.userName, userName);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("username already exists", errorDialogText());
