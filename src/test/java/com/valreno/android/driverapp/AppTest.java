@@ -89,6 +89,14 @@ public abstract class AppTest {
         return ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString();
     }
 
+    /** Types the six digits of a one-time code into the code dialog's boxes and submits it. */
+    protected static void enterCode(String code) {
+        Dialog dialog = waitFor(() -> dialogWith(R.id.digit1));
+        int[] boxes = {R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5, R.id.digit6};
+        for (int i = 0; i < 6; i++) type(dialog.getWindow().getDecorView(), boxes[i], code.substring(i, i + 1));
+        dialog.findViewById(R.id.submit).performClick();
+    }
+
     protected static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }

@@ -47,13 +47,6 @@ public class LoginTest extends AppTest {
         activity.findViewById(R.id.signIn).performClick();
     }
 
-    private void enterCode(String code) {
-        Dialog dialog = waitFor(() -> dialogWith(R.id.digit1));
-        int[] boxes = {R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5, R.id.digit6};
-        for (int i = 0; i < 6; i++) type(dialog.getWindow().getDecorView(), boxes[i], code.substring(i, i + 1));
-        dialog.findViewById(R.id.submit).performClick();
-    }
-
     private void requestPhoneCode() {
         activity.findViewById(R.id.phoneLogin).performClick();
         Dialog dialog = waitFor(() -> dialogWith(R.id.request));

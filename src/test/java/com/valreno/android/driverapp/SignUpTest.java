@@ -61,13 +61,6 @@ public class SignUpTest extends AppTest {
         activity.findViewById(R.id.tv_signup).performClick();
     }
 
-    private void enterCode(String code) {
-        Dialog dialog = waitFor(() -> dialogWith(R.id.digit1));
-        int[] boxes = {R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5, R.id.digit6};
-        for (int i = 0; i < 6; i++) type(dialog.getWindow().getDecorView(), boxes[i], code.substring(i, i + 1));
-        dialog.findViewById(R.id.submit).performClick();
-    }
-
     private void signUp() {
         fillForm(userName, "bob@driver.example", "secret1", "secret1", "Pune");
         enterCode(waitFor(() -> server.lastCodeSentTo(phone)));
