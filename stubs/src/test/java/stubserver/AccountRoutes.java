@@ -22,7 +22,7 @@ class AccountRoutes {
                 throw new StubServer.Failure(404, "No driver is registered with this phone number");
             }
             StubServer.CodeSession session = server.sendCode(phone, "login", null);
-            return new StubServer.Reply(new JSONObject().put("message", "Code sent").put("session_id", server.sessionId(session)), null);
+            return new StubServer.Reply(new JSONObject().put("message", "Code sent").put("session_id", session.id), null);
         });
 
         server.route("POST", "verify_otp_for_login", request -> {
@@ -43,7 +43,7 @@ class AccountRoutes {
             }
             StubServer.CodeSession session = server.sendCode(phone, "reset", server.randomToken());
             return new StubServer.Reply(new JSONObject().put("message", "Code sent")
-                    .put("session_id", server.sessionId(session)).put("reset_password_token", session.resetToken), null);
+                    .put("session_id", session.id).put("reset_password_token", session.resetToken), null);
         });
 
         server.route("POST", "drivers/reset_password", request -> {

@@ -25,7 +25,7 @@ class SignUpRoutes {
 
         server.route("POST", "generate_otp", request -> {
             StubServer.CodeSession session = server.sendCode(request.body.optString("phone"), "sign_up", null);
-            return new StubServer.Reply(new JSONObject().put("message", "Code sent").put("session_id", server.sessionId(session)), null);
+            return new StubServer.Reply(new JSONObject().put("message", "Code sent").put("session_id", session.id), null);
         });
 
         server.route("POST", "verify_otp", request -> {

@@ -46,9 +46,10 @@ public class StubServer {
 
     /** A one-time code sent to a phone, for one purpose. */
     static class CodeSession {
-        final String phone, code, purpose, resetToken;
+        final String id, phone, code, purpose, resetToken;
 
-        CodeSession(String phone, String code, String purpose, String resetToken) {
+        CodeSession(String id, String phone, String code, String purpose, String resetToken) {
+            this.id = id;
             this.phone = phone;
             this.code = code;
             this.purpose = purpose;
@@ -239,19 +240,12 @@ public class StubServer {
     /** Makes a six-digit code for the phone and "sends" it: the SMS text goes to the log. */
     CodeSession sendCode(String phone, String purpose, String resetToken) {
         String code = String.format("%06d", random.nextInt(1_000_000));
-        CodeSession session = new CodeSession(phone, code, purpose, resetToken);
-        sessions.put(randomToken(), session);
+        CodeSession session = new CodeSession(randomToken(), phone, code, purpose, resetToken);
+        sessions.put(session.id, session);
         String sms = "SMS to " + phone + ": Your driver app code is " + code;
         smsLog.add(sms);
         System.out.println("[stub server] " + sms);
         return session;
-    }
-
-    String sessionId(CodeSession session) {
-        for (Map.Entry<String, CodeSession> entry : sessions.entrySet()) {
-            if (entry.getValue() == session) return entry.getKey();
-        }
-        return null;
     }
 
     /** The newest code sent to a phone, as a person would read it from the SMS. */

@@ -109,6 +109,13 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The next screen the activity started for this action, skipping the others. */
+    protected static Intent started(Activity activity, String action) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (!action.equals(intent.getAction())) intent = shadowOf(activity).getNextStartedActivity();
+        return intent;
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return waitFor(() -> appActivityStarted(activity));
     }

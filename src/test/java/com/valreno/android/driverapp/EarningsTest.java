@@ -95,8 +95,7 @@ public class EarningsTest extends AppTest {
         trip.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(help.isEnabled());
         help.performClick();
-        Intent call = shadowOf(trip).getNextStartedActivity();
-        while (!Intent.ACTION_CALL.equals(call.getAction())) call = shadowOf(trip).getNextStartedActivity();
+        Intent call = started(trip, Intent.ACTION_CALL);
         assertEquals("tel:" + trip.getString(R.string.support_number), call.getDataString());
     }
 

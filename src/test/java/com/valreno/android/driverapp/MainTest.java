@@ -250,8 +250,7 @@ public class MainTest extends AppTest {
     public void inviteOpensShareSheet() {
         MainActivity main = logInToMain(true);
         main.findViewById(R.id.invite).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = shadowOf(main).getNextStartedActivity();
+        Intent chooser = started(main, Intent.ACTION_CHOOSER);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(main.getString(R.string.share)));

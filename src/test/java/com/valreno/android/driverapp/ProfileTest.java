@@ -94,12 +94,6 @@ public class ProfileTest extends AppTest {
         return MainTest.driverOf(main);
     }
 
-    private static Intent started(Activity activity, String action) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (!action.equals(intent.getAction())) intent = shadowOf(activity).getNextStartedActivity();
-        return intent;
-    }
-
     @Test
     public void ratingsFromRidersAreShown() throws Exception {
         MainActivity main = MainTest.logInToMain(true);

@@ -186,8 +186,7 @@ public class RideTest extends AppTest {
     public void callOpensDialerWithRiderNumber() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ride.findViewById(R.id.iv_call).performClick();
-        Intent dial = shadowOf(ride).getNextStartedActivity();
-        while (!Intent.ACTION_DIAL.equals(dial.getAction())) dial = shadowOf(ride).getNextStartedActivity();
+        Intent dial = started(ride, Intent.ACTION_DIAL);
         assertEquals("tel:9000000001", dial.getDataString());
     }
 
@@ -195,8 +194,7 @@ public class RideTest extends AppTest {
     public void navigateStartsMapsAndFloatingIconBringsRideBack() {
         ShadowSettings.setCanDrawOverlays(true);
         ride.findViewById(R.id.iv_navigationDest).performClick();
-        Intent navigation = shadowOf(ride).getNextStartedActivity();
-        while (!Intent.ACTION_VIEW.equals(navigation.getAction())) navigation = shadowOf(ride).getNextStartedActivity();
+        Intent navigation = started(ride, Intent.ACTION_VIEW);
         assertEquals("google.navigation:q=18.5304,73.8467&mode=d", navigation.getDataString());
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
