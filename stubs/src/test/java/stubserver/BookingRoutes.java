@@ -192,7 +192,7 @@ public class BookingRoutes {
             JSONObject reply = new JSONObject(booking.toString());
             reply.remove("otp");
             reply.put("message", "Ride ended").put("trip_id", booking.getInt("id")).put("user_name", booking.getString("user_name"))
-                    .put("name", driver.getJSONObject("vehicle").getString("name")).put("fine", 0).put("payment_status", false)
+                    .put("name", driver.getJSONObject("vehicle").optString("name")).put("fine", 0).put("payment_status", false)
                     .put("distance", String.format("%.1f", booking.getDouble("distance_m") / 1000)).put("created_at", booking.getString("ride_started_at"))
                     .put("total_fare", String.valueOf(booking.getLong("total_fare"))).put("driver_profile_picture", driver.optString("profile_photo"));
             return new StubServer.Reply(reply, null);

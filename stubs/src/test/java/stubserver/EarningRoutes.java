@@ -114,7 +114,7 @@ public class EarningRoutes {
                     long fare = booking.getLong("total_fare"), share = companyShare(fare);
                     return new StubServer.Reply(new JSONObject().put("distance", String.format("%.1f km", booking.getDouble("distance_m") / 1000))
                             .put("total_fare", String.valueOf(fare)).put("driver_earning", String.valueOf(fare - share))
-                            .put("zybo_earning", String.valueOf(share)).put("cab_category_name", driver.getJSONObject("vehicle").getString("name"))
+                            .put("zybo_earning", String.valueOf(share)).put("cab_category_name", driver.getJSONObject("vehicle").optString("name"))
                             .put("payment_mode", booking.getString("payment_mode")), null);
                 }
             }

@@ -43,7 +43,7 @@ class ProfileRoutes {
                     ride.put(key, booking.get(key));
                 }
                 rides.put(ride.put("updated_at", booking.optString("updated_at", BookingRoutes.now()))
-                        .put("profile_pic", booking.getString("user_profile_photo")).put("car_name", driver.getJSONObject("vehicle").getString("name")));
+                        .put("profile_pic", booking.getString("user_profile_photo")).put("car_name", driver.getJSONObject("vehicle").optString("name")));
             }
             return new StubServer.Reply(new JSONObject().put("bookings", rides), null);
         });
@@ -62,6 +62,11 @@ class ProfileRoutes {
             if (request.method.equals("PATCH")) {
                 for (String key : new String[]{"name", "email", "phone_number", "profile_photo"}) {
                     if (request.body.has(key)) driver.put(key, request.body.getString(key));
+                }
+                String categoryId = request.body.optString("vehicle_attributes[category_id]", null);
+                if (categoryId != null) {
+                    String[] category = SignUpRoutes.category(categoryId);
+                    driver.getJSONObject("vehicle").put("id", Integer.parseInt(category[0])).put("name", category[1]);
                 }
             }
             JSONObject reply = new JSONObject(driver.toString());

@@ -13,6 +13,14 @@ class SignUpRoutes {
             "police_verification", "insurance", "aadhar_card", "polution"};
     static final String[][] CATEGORIES = {{"1", "Sedan"}, {"2", "Hatchback"}, {"3", "SUV"}};
 
+    /** The server's category with this id; 422 for an unknown one. */
+    static String[] category(String id) {
+        for (String[] category : CATEGORIES) {
+            if (category[0].equals(id)) return category;
+        }
+        throw new StubServer.Failure(422, "Unknown vehicle category");
+    }
+
     static void register(StubServer server) {
         Set<String> verifiedPhones = new HashSet<>();
 
@@ -51,7 +59,8 @@ class SignUpRoutes {
             if (!verifiedPhones.remove(phone)) throw new StubServer.Failure(422, "Phone number is not verified");
             JSONObject driver = server.addDriver(body.optString("user_name"), body.optString("password"), body.optString("name"),
                     phone, body.optString("city"), false, false);
-            driver.put("email", body.optString("email"));
+            // The vehicle has no category, colour or registration until the driver gives them.
+            driver.put("email", body.optString("email")).put("vehicle", new JSONObject());
             JSONObject reply = server.login(driver, "Registered successfully");
             // The sign-up reply lists the vehicles; a new driver has none yet.
             reply.put("vehicle", new JSONArray());

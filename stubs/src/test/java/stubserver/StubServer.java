@@ -275,7 +275,7 @@ public class StubServer {
         return null;
     }
 
-    /** Adds a driver account, as the server's own sign-up would. */
+    /** Adds a driver account that already has a vehicle (a Sedan), as one the server already holds. */
     public synchronized JSONObject addDriver(String userName, String password, String name, String phone, String city,
                                              boolean verified, boolean documentsUploaded) {
         try {

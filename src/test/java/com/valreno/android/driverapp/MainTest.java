@@ -1,6 +1,7 @@
 package com.valreno.android.driverapp;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -11,10 +12,14 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -88,6 +93,19 @@ public class MainTest extends AppTest {
                 ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
     }
 
+    /** A finger's tap at the middle of the view, given to the window as the screen would give it. */
+    static void tap(Activity activity, android.view.View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void headerDrawerAndExit() throws Exception {
         MainActivity main = logInToMain(true);
@@ -103,6 +121,19 @@ public class MainTest extends AppTest {
             main.onBackPressed();
             assertTrue(current(main) instanceof HomeFragment);
         }
+        // Home is added over the screen left; a row of that screen beneath takes no tap.
+        ((android.view.View) main.findViewById(R.id.tv_setting).getParent()).performClick();
+        android.view.View beneath = waitFor(() -> main.findViewById(R.id.rel_password));
+        main.onBackPressed();
+        tap(main, beneath);
+        assertNull(appActivityStarted(main));
+        DrawerLayout drawer = main.findViewById(R.id.navigation_drawer_layout);
+        tap(main, main.findViewById(R.id.iv_menu));
+        // A device draws each frame of the drawer's slide; Robolectric draws none, so the test moves it on.
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.START);
+        });
 
         driverOf(main).put("is_online", true);
         main.onBackPressed();
@@ -146,6 +177,7 @@ public class MainTest extends AppTest {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
         waitFor(() -> !fixes.isEmpty());
+        assertEquals(1, fixes.size());
         assertEquals("18.52", fixes.get(0).getStringExtra("LATITUDE"));
         assertEquals("73.85", fixes.get(0).getStringExtra("LONGITUDE"));
     }
@@ -158,6 +190,7 @@ public class MainTest extends AppTest {
         assertFalse(duty.isChecked());
         assertEquals(main.getString(R.string.driver_validation), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertFalse(UserSharedPrefrence.getsharedprefInstance(main).getDriverOnStatus());
     }
 
     private static Map<String, String> book() {
@@ -229,10 +262,13 @@ public class MainTest extends AppTest {
     @Test
     public void riderCancelShowsDialog() throws Exception {
         MainActivity main = logInToMain(true);
-        int bookingId = new JSONObject(book().get("booking")).getInt("id");
-        deliverPush(server.bookings.cancelByRider(bookingId));
+        Map<String, String> push = book();
+        deliverPush(push);
+        waitFor(() -> main.findViewById(R.id.requestLayout).isShown());
+        deliverPush(server.bookings.cancelByRider(new JSONObject(push.get("booking")).getInt("id")));
         Dialog dialog = waitFor(() -> dialogWith(R.id.txt_ok));
         assertEquals("The rider cancelled the ride", ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
+        assertFalse(main.findViewById(R.id.requestLayout).isShown());
     }
 
     @Test

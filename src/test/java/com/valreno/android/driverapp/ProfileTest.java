@@ -138,6 +138,8 @@ public class ProfileTest extends AppTest {
         assertEquals("Anna Driver", driver(main).getString("name"));
         assertEquals("anna@driver.example", driver(main).getString("email"));
         assertEquals("9111111111", driver(main).getString("phone_number"));
+        // No category was chosen on the vehicle screen, so the save sends the app's default, id 2.
+        assertEquals("Hatchback", driver(main).getJSONObject("vehicle").getString("name"));
         assertEquals("Anna Driver", text(main, R.id.tv_name));
         assertFalse(main.findViewById(R.id.uploadDocumentLayout).isShown());
     }

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -90,8 +92,20 @@ public class RideTest extends AppTest {
         assertEquals("MG Road", text(R.id.sourceLocationEdt));
         assertEquals("Station Road", text(R.id.destinationLocTxt));
         GoogleMap map = map();
+        // Two GPS fixes a second apart are logged by the bound LocationService; the trail joins them.
+        LocationManager manager = (LocationManager) ride.getSystemService(Context.LOCATION_SERVICE);
+        for (double lat : new double[]{18.5000, 18.5100}) {
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(lat);
+            location.setLongitude(73.85);
+            location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(location);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
         fix(18.5100, 73.8500);
         waitFor(() -> !map.polylines.isEmpty());
+        assertTrue(map.polylines.stream().anyMatch(line -> line.getPoints().size() == 2
+                && line.getPoints().get(0).latitude == 18.50 && line.getPoints().get(1).latitude == 18.51));
         boolean carAtFix = false;
         for (Marker marker : map.markers) carAtFix |= marker.getPosition().latitude == 18.51 && marker.getPosition().longitude == 73.85;
         assertTrue(carAtFix);

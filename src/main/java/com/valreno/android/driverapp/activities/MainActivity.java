@@ -392,10 +392,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         }
                     } else {
-                        // An unapproved driver is forced back to off. If the switch was on,
-                        // setChecked(false) re-enters this listener with false, and that call
-                        // stores the off status.
+                        // An unapproved driver is forced back to off. CompoundButton does not
+                        // call this listener again from inside it, so the off status is stored here.
                         toggleButton.setChecked(false);
+                        mAppSharedPreferences.setDriverOnStatus(false);
                         Utils.showToast(MainActivity.this, getResources().getString(R.string.driver_validation) + "");
                     }
 

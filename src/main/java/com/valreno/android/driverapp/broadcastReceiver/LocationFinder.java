@@ -29,7 +29,8 @@ public class LocationFinder extends Service implements LocationListener, ILocati
             mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             try {
                 for (String provider : mLocationManager.getProviders(true)) {
-                    mLocationManager.requestLocationUpdates(provider, INTERVAL, 0, this);
+                    // The passive provider repeats the other providers' fixes.
+                    if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) mLocationManager.requestLocationUpdates(provider, INTERVAL, 0, this);
                 }
             } catch (SecurityException e) {
                 stopSelf();

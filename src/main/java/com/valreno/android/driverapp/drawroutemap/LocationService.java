@@ -39,7 +39,8 @@ public class LocationService extends Service implements LocationListener {
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         try {
             for (String provider : mLocationManager.getProviders(true)) {
-                mLocationManager.requestLocationUpdates(provider, 1000, 0, this);
+                // The passive provider repeats the other providers' fixes.
+                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) mLocationManager.requestLocationUpdates(provider, 1000, 0, this);
             }
             isLogging = true;
         } catch (SecurityException e) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.activities.DriverTrackingActivity;
@@ -30,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -89,11 +91,17 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
     }
 
     /**
-     * A push arrived: a new ride request may be waiting.
+     * A push arrived: a new ride request may be waiting, or the rider cancelled the one shown.
      */
     @Override
     public void update(Observable observable, Object arg) {
-        showRequest();
+        Map<String, String> data = ((RemoteMessage) arg).getData();
+        if (request != null && "UserCancelBooking".equals(data.get("type"))
+                && String.valueOf(request.getBooking_id()).equals(data.get("booking_id"))) {
+            clearRequest();
+        } else {
+            showRequest();
+        }
     }
 
     /**
