@@ -197,12 +197,18 @@ public class MainTest extends AppTest {
         return server.bookings.bookRide("Ravi Rider", "9000000001", 18.5204, 73.8567, "MG Road", 18.5304, 73.8467, "Station Road");
     }
 
-    @Test
-    public void acceptRideRequestOpensRideScreen() throws Exception {
-        MainActivity main = logInToMain(true);
+    /** A rider books a ride; its request is pushed and shows on the home card. */
+    static Map<String, String> requestShown(MainActivity main) {
         Map<String, String> push = book();
         deliverPush(push);
         waitFor(() -> main.findViewById(R.id.requestLayout).isShown());
+        return push;
+    }
+
+    @Test
+    public void acceptRideRequestOpensRideScreen() throws Exception {
+        MainActivity main = logInToMain(true);
+        Map<String, String> push = requestShown(main);
         assertEquals("Station Road", ((TextView) main.findViewById(R.id.tv_dest)).getText().toString());
         main.findViewById(R.id.tv_accept).performClick();
         Intent ride = nextStarted(main);
@@ -218,9 +224,7 @@ public class MainTest extends AppTest {
     @Test
     public void rejectedRequestGoesAway() throws Exception {
         MainActivity main = logInToMain(true);
-        Map<String, String> push = book();
-        deliverPush(push);
-        waitFor(() -> main.findViewById(R.id.requestLayout).isShown());
+        Map<String, String> push = requestShown(main);
         main.findViewById(R.id.tv_reject).performClick();
         assertFalse(main.findViewById(R.id.requestLayout).isShown());
         assertTrue(MainActivity.rejectList.contains(new JSONObject(push.get("booking")).getInt("id")));
@@ -229,9 +233,7 @@ public class MainTest extends AppTest {
     @Test
     public void requestTakenByAnotherDriverShowsServerError() throws Exception {
         MainActivity main = logInToMain(true);
-        Map<String, String> push = book();
-        deliverPush(push);
-        waitFor(() -> main.findViewById(R.id.requestLayout).isShown());
+        Map<String, String> push = requestShown(main);
         server.bookings.booking(new JSONObject(push.get("booking")).getInt("id")).put("booking_status", "accepted");
         main.findViewById(R.id.tv_accept).performClick();
         waitFor(() -> "This ride is no longer available".equals(ShadowToast.getTextOfLatestToast()));
@@ -262,9 +264,7 @@ public class MainTest extends AppTest {
     @Test
     public void riderCancelShowsDialog() throws Exception {
         MainActivity main = logInToMain(true);
-        Map<String, String> push = book();
-        deliverPush(push);
-        waitFor(() -> main.findViewById(R.id.requestLayout).isShown());
+        Map<String, String> push = requestShown(main);
         deliverPush(server.bookings.cancelByRider(new JSONObject(push.get("booking")).getInt("id")));
         Dialog dialog = waitFor(() -> dialogWith(R.id.txt_ok));
         assertEquals("The rider cancelled the ride", ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());

@@ -31,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +45,7 @@ public class RideTest extends AppTest {
     @Before
     public void acceptARide() throws Exception {
         MainActivity main = MainTest.logInToMain(true);
-        Map<String, String> push = server.bookings.bookRide("Ravi Rider", "9000000001", 18.5204, 73.8567, "MG Road", 18.5304, 73.8467, "Station Road");
-        bookingId = new JSONObject(push.get("booking")).getInt("id");
-        MainTest.deliverPush(push);
-        waitFor(() -> main.findViewById(R.id.requestLayout).isShown());
+        bookingId = new JSONObject(MainTest.requestShown(main).get("booking")).getInt("id");
         main.findViewById(R.id.tv_accept).performClick();
         rideIntent = nextStarted(main);
         // Robolectric binds a service only to what it is told; the platform would hand over the service's binder.
