@@ -60,6 +60,15 @@ public class RideTest extends AppTest {
         LocalBroadcastManager.getInstance(ride).sendBroadcast(fix);
     }
 
+    private void gpsFix(double lat) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(73.85);
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) ride.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     private GoogleMap map() {
         return waitFor(() -> ((MapView) ride.findViewById(R.id.map)).map);
     }
@@ -87,16 +96,9 @@ public class RideTest extends AppTest {
         assertEquals("MG Road", text(R.id.sourceLocationEdt));
         assertEquals("Station Road", text(R.id.destinationLocTxt));
         GoogleMap map = map();
-        // Two GPS fixes a second apart are logged by the bound LocationService; the trail joins them.
-        LocationManager manager = (LocationManager) ride.getSystemService(Context.LOCATION_SERVICE);
-        for (double lat : new double[]{18.5000, 18.5100}) {
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(lat);
-            location.setLongitude(73.85);
-            location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-            shadowOf(manager).simulateLocation(location);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        }
+        // GPS fixes a second apart are logged by the bound LocationService; the trail joins them.
+        gpsFix(18.5000);
+        gpsFix(18.5100);
         fix(18.5100, 73.8500);
         waitFor(() -> !map.polylines.isEmpty());
         assertTrue(map.polylines.stream().anyMatch(line -> line.getPoints().size() == 2
@@ -108,6 +110,11 @@ public class RideTest extends AppTest {
         waitFor(() -> text(R.id.tripDistance).endsWith("km"));
         assertEquals("2.3 km", text(R.id.tripDistance));
         assertFalse(ride.findViewById(R.id.tv_accept_ride).isShown());
+        // A third fix extends the same trail.
+        gpsFix(18.5200);
+        fix(18.5200, 73.8500);
+        waitFor(() -> map.polylines.stream().anyMatch(line -> line.getPoints().size() == 3
+                && line.getPoints().get(0).latitude == 18.50 && line.getPoints().get(2).latitude == 18.52));
     }
 
     @Test

@@ -2848,8 +2848,8 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
     }
 
     /**
-     * Needs at least two logged locations to start the trail and uses the last two; callers check
-     * that locationService is not null.
+     * Needs at least two logged locations to start the trail and uses the last two; later calls
+     * extend it with the newest. Callers check that locationService is not null.
      */
     private void addPolyline() {
         ArrayList<Location> locationArrayList = locationService.locationList;
@@ -2874,6 +2874,9 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
         } else {
             Location newlastLocation = locationArrayList.get(locationArrayList.size() - 1);
             latLngB = new LatLng(newlastLocation.getLatitude(), newlastLocation.getLongitude());
+            List<LatLng> points = runningPathPolyline.getPoints();
+            points.add(latLngB);
+            runningPathPolyline.setPoints(points);
         }
     }
 

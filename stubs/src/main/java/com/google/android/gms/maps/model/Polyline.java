@@ -1,7 +1,8 @@
 // Stand-in for the Google Maps SDK (its renderer needs the Play services app, which no machine here has):
-// a line on the map; remove() takes it off.
+// a line on the map; getPoints() hands out a copy, setPoints() replaces them, remove() takes it off.
 package com.google.android.gms.maps.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
@@ -14,7 +15,12 @@ public final class Polyline {
     }
 
     public List<LatLng> getPoints() {
-        return options.points;
+        return new ArrayList<>(options.points);
+    }
+
+    public void setPoints(List<LatLng> points) {
+        options.points.clear();
+        options.points.addAll(points);
     }
 
     public void remove() {
