@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -171,11 +170,7 @@ public class MainTest extends AppTest {
             }
         }, new IntentFilter("com.technosavy.showmedistance.LOCATION_ACTION"));
         Robolectric.buildService(LocationFinder.class).create().startCommand(0, 1);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(18.52);
-        location.setLongitude(73.85);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(location);
+        gpsFix(18.52);
         waitFor(() -> !fixes.isEmpty());
         assertEquals(1, fixes.size());
         assertEquals("18.52", fixes.get(0).getStringExtra("LATITUDE"));

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -58,15 +56,6 @@ public class RideTest extends AppTest {
     private void fix(double lat, double lng) {
         Intent fix = new Intent("com.technosavy.showmedistance.LOCATION_ACTION").putExtra("LATITUDE", "" + lat).putExtra("LONGITUDE", "" + lng);
         LocalBroadcastManager.getInstance(ride).sendBroadcast(fix);
-    }
-
-    private void gpsFix(double lat) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(73.85);
-        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) ride.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private GoogleMap map() {
