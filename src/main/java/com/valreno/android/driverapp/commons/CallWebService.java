@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ClientError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
@@ -18,7 +19,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.JsonParser;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.constants.AppConstants;
 import com.valreno.android.driverapp.helpers.UserSharedPrefrence;
@@ -45,10 +45,9 @@ public class CallWebService {
     private static CallWebService instance;
     private Context context = null;
     /**
-     * Each request method replaces this field. The listeners read the field when the reply
-     * arrives; they do not keep their own copy. So they dismiss whichever dialog the most recent
-     * request on the shared instance created, and that dialog need not be the one shown for their
-     * own request.
+     * Each request method replaces this field and hands the dialog to its listeners in a local
+     * of the same name, so each reply dismisses the dialog of its own request. dismissDialog
+     * dismisses the newest one.
      */
     private CustomDialog busyDialogue;
 
@@ -106,13 +105,14 @@ public class CallWebService {
         // Serialized once here. getBody reuses this text on every attempt.
         final String requestBody = stringParameter.toString();
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         StringRequest stringRequest = new StringRequest(requestType, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String stringresult) {
 
                 // Dismissed even when the progress flag kept the dialog from being shown.
-                instance.busyDialogue.dismiss();
+                busyDialogue.dismiss();
 
                 callBackinerface.onStringObjectSuccess(stringresult);
             }
@@ -123,7 +123,7 @@ public class CallWebService {
                 // Only the dismiss and the body lookup are guarded by this try. The type checks
                 // and the status switch below run outside it.
                 try {
-                    instance.busyDialogue.dismiss();
+                    busyDialogue.dismiss();
 
                     // A body that parses as a JSON object always yields a message from
                     // parseVolleyError. The checks below therefore run only when there was no
@@ -149,7 +149,7 @@ public class CallWebService {
 
                     callBackinerface.onFailure(context.getResources().getString(R.string.auth_failure));
 
-                } else if (error instanceof ServerError) {
+                } else if (error instanceof ServerError && !(error instanceof ClientError)) {
 
                     callBackinerface.onFailure(context.getResources().getString(R.string.server_error));
 
@@ -162,9 +162,9 @@ public class CallWebService {
                     callBackinerface.onFailure(context.getResources().getString(R.string.parser_error));
 
                 } else {
-                    // Reached only for error types not listed above. networkResponse is null when
-                    // no HTTP reply arrived. Codes other than the cases below end with no
-                    // callback.
+                    // Reached for client errors (4xx) and error types not listed above.
+                    // networkResponse is null when no HTTP reply arrived. Codes other than the
+                    // cases below get the server_error text.
                     switch (error.networkResponse.statusCode) {
 
                         case 409:
@@ -198,6 +198,9 @@ public class CallWebService {
                             callBackinerface.onFailure("Phone number already registered!");
                             break;
 
+                        default:
+
+                            callBackinerface.onFailure(context.getResources().getString(R.string.server_error));
                     }
                 }
             }
@@ -280,12 +283,13 @@ public class CallWebService {
 
         final String requestBody = stringParameter.toString();
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         StringRequest stringRequest = new StringRequest(requestType, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String stringresult) {
 
-                instance.busyDialogue.dismiss();
+                busyDialogue.dismiss();
 
                 callBackinerface.onStringObjectSuccess(stringresult);
             }
@@ -296,7 +300,7 @@ public class CallWebService {
                 // Everything below is inside this try. A null networkResponse in the switch is
                 // logged and no callback runs.
                 try {
-                    instance.busyDialogue.dismiss();
+                    busyDialogue.dismiss();
                     if (parseVolleyError(error) != null && !parseVolleyError(error).equals("null")) {
                         callBackinerface.onFailure(parseVolleyError(error));
                         return;
@@ -310,7 +314,7 @@ public class CallWebService {
 
                         callBackinerface.onFailure(context.getResources().getString(R.string.auth_failure));
 
-                    } else if (error instanceof ServerError) {
+                    } else if (error instanceof ServerError && !(error instanceof ClientError)) {
 
                         callBackinerface.onFailure(context.getResources().getString(R.string.server_error));
 
@@ -324,7 +328,7 @@ public class CallWebService {
 
                     } else {
 
-                        // Codes without a case end with no callback.
+                        // Client errors (4xx) come here. Codes without a case get server_error.
                         switch (error.networkResponse.statusCode) {
 
                             case 409:
@@ -352,6 +356,9 @@ public class CallWebService {
                                 callBackinerface.onFailure("username invalid ");
                                 break;
 
+                            default:
+
+                                callBackinerface.onFailure(context.getResources().getString(R.string.server_error));
                         }
                     }
 
@@ -409,7 +416,7 @@ public class CallWebService {
      * Login call. It sends the JSON body, stores the Authorization header from a successful reply
      * and reports the raw reply text. Errors are mapped by HTTP status only, with no type checks.
      * A timeout or lost connection carries no networkResponse, so it ends in the inner catch with
-     * no callback.
+     * the network_fail text.
      */
     public void hitStringObjectVolleyWebServiceLoginRequest(int requestType, String url, JSONObject stringParameter,
                                                             final CallBackInterface callBackinerface) {
@@ -422,12 +429,13 @@ public class CallWebService {
         }
         final String requestBody = stringParameter.toString();
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         StringRequest stringRequest = new StringRequest(requestType, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String stringresult) {
 
-                instance.busyDialogue.dismiss();
+                busyDialogue.dismiss();
                 callBackinerface.onStringObjectSuccess(stringresult);
             }
         }, new Response.ErrorListener() {
@@ -437,7 +445,7 @@ public class CallWebService {
 
 
                 try {
-                    instance.busyDialogue.dismiss();
+                    busyDialogue.dismiss();
                     if (parseVolleyError(error) != null && !parseVolleyError(error).equals("null")) {
                         callBackinerface.onFailure(parseVolleyError(error));
                         return;
@@ -480,6 +488,7 @@ public class CallWebService {
 
                         }
                     } catch (NullPointerException ex) {
+                        callBackinerface.onFailure(context.getResources().getString(R.string.network_fail));
 
                         Log.e("NullPointerExcep: ", "" + ex.getLocalizedMessage());
                     }
@@ -552,12 +561,13 @@ public class CallWebService {
 
         final String requestBody = stringParameter.toString();
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         StringRequest stringRequest = new StringRequest(requestType, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String stringresult) {
 
-                instance.busyDialogue.dismiss();
+                busyDialogue.dismiss();
                 callBackinerface.onStringObjectSuccess(stringresult);
             }
         }, new Response.ErrorListener() {
@@ -566,7 +576,7 @@ public class CallWebService {
             public void onErrorResponse(VolleyError error) {
 
                 try {
-                    instance.busyDialogue.dismiss();
+                    busyDialogue.dismiss();
 
                     if (parseVolleyError(error) != null && !parseVolleyError(error).equals("null")) {
                         callBackinerface.onFailure(parseVolleyError(error));
@@ -696,12 +706,13 @@ public class CallWebService {
 
         final String requestBody = stringParameter.toString();
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         StringRequest stringRequest = new StringRequest(requestType, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String stringresult) {
 
-                instance.busyDialogue.dismiss();
+                busyDialogue.dismiss();
                 callBackinerface.onStringObjectSuccess(stringresult);
             }
         }, new Response.ErrorListener() {
@@ -710,7 +721,7 @@ public class CallWebService {
             public void onErrorResponse(VolleyError error) {
 
                 try {
-                    instance.busyDialogue.dismiss();
+                    busyDialogue.dismiss();
 
                     if (parseVolleyError(error) != null && !parseVolleyError(error).equals("null")) {
                         callBackinerface.onFailure(parseVolleyError(error));
@@ -822,12 +833,8 @@ public class CallWebService {
      * field reads "1". stringParameters must be non-null, because toString is called on it first.
      */
     public void hitJSONObjectVolleyWebServiceforPost(int requestType, String url, HashMap<String, String> stringParameters, final CallBackInterface callBackinerface) {
-        JsonParser jParser = new JsonParser();
-
-        // This depends on HashMap.toString. For example, {a=x, b=y} is read by Gson's lenient
-        // parser as {"a":"x","b":"y"}. A key or value containing commas, '=', braces, quotes or
-        // spaces changes or breaks that parse.
-        String userValue = jParser.parse(stringParameters.toString()).getAsJsonObject().toString();
+        // Each key and value is kept as given, spaces, commas and quotes included.
+        String userValue = new JSONObject(stringParameters).toString();
         JSONObject postData = null;
 
         try {
@@ -845,6 +852,7 @@ public class CallWebService {
 
         // postData holds one entry unless the put above threw. In that case it is empty and the
         // request is built with no body.
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : postData.length()==0 ?null :postData, new Response.Listener<JSONObject>() {
 
             @Override
@@ -943,10 +951,6 @@ public class CallWebService {
                             } else {
                                 urlToCall.append("&" + pairs.getKey() + "=" + pairs.getValue());
                             }
-                            // Removing each entry empties the caller's map. Any later call of
-                            // getUrl on this request finds no entries and returns url without a
-                            // query.
-                            it.remove();
                             count++;
                         }
 
@@ -990,19 +994,20 @@ public class CallWebService {
             stringParameters = null;
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
 
                 try {
-                    instance.busyDialogue.dismiss();
+                    busyDialogue.dismiss();
                     Log.d("Response: ",""+response.toString());
 
                     // STATUS is read with getBoolean, which accepts true or false, or the strings
-                    // "true" and "false" in any case. Any other value, such as "OK", throws
-                    // JSONException and goes to the catch below.
-                    if(response.has(AppConstants.STATUS)) {
+                    // "true" and "false" in any case. A STATUS of "OK" is taken by the last branch;
+                    // any other value throws JSONException and goes to the catch below.
+                    if(response.has(AppConstants.STATUS) && !response.getString(AppConstants.STATUS).equalsIgnoreCase("OK")) {
 
                         if (response.getBoolean(AppConstants.STATUS)) {
 
@@ -1039,7 +1044,7 @@ public class CallWebService {
 
                 } catch (JSONException e) {
 
-                    instance.busyDialogue.dismiss();
+                    busyDialogue.dismiss();
                     // Passes the JSONException's own text. The other JSON calls report the
                     // network_error string here instead.
                     callBackinerface.onFailure(e.getMessage());
@@ -1055,7 +1060,7 @@ public class CallWebService {
             public void onErrorResponse(VolleyError error) {
 
                 try {
-                    instance.busyDialogue.dismiss();
+                    busyDialogue.dismiss();
                     if (parseVolleyError(error) != null && !parseVolleyError(error).equals("null")) {
                         callBackinerface.onFailure(parseVolleyError(error));
                         return;
@@ -1134,6 +1139,7 @@ public class CallWebService {
             stringParameters = null;
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1142,10 +1148,10 @@ public class CallWebService {
                 try {
                     busyDialogue.dismiss();
 
-                    // STATUS must be a boolean or the text "true" or "false". Anything else throws
-                    // and is reported as network_error. A reply with neither STATUS nor SUCCESS
+                    // STATUS must be a boolean, the text "true" or "false", or "OK". Anything else
+                    // throws and is reported as network_error. A reply with neither STATUS nor SUCCESS
                     // produces no callback.
-                    if(response.has(AppConstants.STATUS)) {
+                    if(response.has(AppConstants.STATUS) && !response.getString(AppConstants.STATUS).equalsIgnoreCase("OK")) {
 
                         if (response.getBoolean(AppConstants.STATUS)) {
 
@@ -1274,6 +1280,7 @@ public class CallWebService {
             stringParameters = null;
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1411,6 +1418,7 @@ public class CallWebService {
             stringParameters = null;
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1521,8 +1529,8 @@ public class CallWebService {
     }
 
     /**
-     * Start-ride call with an optional Authorization header. STATUS must be a boolean or the text
-     * "true" or "false". Any other text throws JSONException and is reported as network_error.
+     * Start-ride call with an optional Authorization header. STATUS must be "OK", a boolean or the
+     * text "true" or "false". Any other text throws JSONException and is reported as network_error.
      */
     public void hitJSONObjectVolleyWebServiceforPostStartRide(int requestType, String url, JSONObject stringParameters, final Boolean isHeaderRequired,
                                                               final CallBackInterface callBackinerface) {
@@ -1540,6 +1548,7 @@ public class CallWebService {
             stringParameters = null;
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1550,11 +1559,11 @@ public class CallWebService {
                     Log.d("Api response: ",""+response.toString());
                     if(response.has(AppConstants.STATUS)) {
 
-                        if (response.getBoolean(AppConstants.STATUS))
+                        if (response.getString(AppConstants.STATUS).equalsIgnoreCase("OK"))
                         {
                             callBackinerface.onJsonObjectSuccess(response);
                         }
-                        else if (response.getString(AppConstants.STATUS).equalsIgnoreCase("OK"))
+                        else if (response.getBoolean(AppConstants.STATUS))
                         {
                             callBackinerface.onJsonObjectSuccess(response);
                         }
@@ -1685,6 +1694,7 @@ public class CallWebService {
             }
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1693,10 +1703,10 @@ public class CallWebService {
                 try {
                     busyDialogue.dismiss();
 
-                    // STATUS must be a boolean or the text "true" or "false". Any other value is
-                    // reported as network_error. A reply with neither STATUS nor SUCCESS produces
+                    // STATUS must be a boolean, the text "true" or "false", or "OK". Any other
+                    // value is reported as network_error. A reply with neither STATUS nor SUCCESS produces
                     // no callback.
-                    if(response.has(AppConstants.STATUS)) {
+                    if(response.has(AppConstants.STATUS) && !response.getString(AppConstants.STATUS).equalsIgnoreCase("OK")) {
 
                         if (response.getBoolean(AppConstants.STATUS)) {
 
@@ -1755,7 +1765,7 @@ public class CallWebService {
                     } else if (error instanceof AuthFailureError) {
 
                         callBackinerface.onFailure(context.getResources().getString(R.string.auth_failure));
-                    } else if (error instanceof ServerError) {
+                    } else if (error instanceof ServerError && !(error instanceof ClientError)) {
 
                         callBackinerface.onFailure(context.getResources().getString(R.string.server_error));
                     } else if (error instanceof NetworkError) {
@@ -1765,9 +1775,9 @@ public class CallWebService {
 
                         callBackinerface.onFailure(context.getResources().getString(R.string.parser_error));
                     } else {
-                        // Reached only for error types not listed above. 401 and 404 get fixed
-                        // texts, and other codes get no callback. A null networkResponse is caught
-                        // below, also with no callback.
+                        // Reached for client errors (4xx) and error types not listed above. 401 and
+                        // 404 get fixed texts, and other codes server_error. A null networkResponse
+                        // is caught below, with no callback.
                         switch (error.networkResponse.statusCode) {
 
                             case 401:
@@ -1780,6 +1790,9 @@ public class CallWebService {
                                 callBackinerface.onFailure("No active bookings available ");
                                 break;
 
+                            default:
+
+                                callBackinerface.onFailure(context.getResources().getString(R.string.server_error));
                         }
                     }
 
@@ -1844,6 +1857,7 @@ public class CallWebService {
             }
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1902,7 +1916,7 @@ public class CallWebService {
                     } else if (error instanceof AuthFailureError) {
 
                         callBackinerface.onFailure(context.getResources().getString(R.string.auth_failure));
-                    } else if (error instanceof ServerError) {
+                    } else if (error instanceof ServerError && !(error instanceof ClientError)) {
 
                         callBackinerface.onFailure(context.getResources().getString(R.string.server_error));
                     } else if (error instanceof NetworkError) {
@@ -1912,8 +1926,8 @@ public class CallWebService {
 
                         callBackinerface.onFailure(context.getResources().getString(R.string.parser_error));
                     } else {
-                        // Reached only for error types not listed above. 401 and 404 get fixed
-                        // texts, and other codes get no callback.
+                        // Reached for client errors (4xx) and error types not listed above. 401 and
+                        // 404 get fixed texts, and other codes server_error.
                         switch (error.networkResponse.statusCode) {
 
                             case 401:
@@ -1925,6 +1939,9 @@ public class CallWebService {
 
                                 callBackinerface.onFailure("No active bookings available ");
                                 break;
+                            default:
+
+                                callBackinerface.onFailure(context.getResources().getString(R.string.server_error));
                         }
 
                     }
@@ -1988,6 +2005,7 @@ public class CallWebService {
             }
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -1996,7 +2014,7 @@ public class CallWebService {
                 try {
                     busyDialogue.dismiss();
 
-                    if(response.has(AppConstants.STATUS)) {
+                    if(response.has(AppConstants.STATUS) && !response.getString(AppConstants.STATUS).equalsIgnoreCase("OK")) {
 
                         if (response.getBoolean(AppConstants.STATUS)) {
 
@@ -2053,9 +2071,8 @@ public class CallWebService {
                     }
                     // Reached only when the body was not a JSON object, because a JSON body with a
                     // 404 already yields a message above. networkResponse is null for errors
-                    // without an HTTP reply, such as timeouts. The resulting exception lands in
-                    // the catch below, so those errors get no callback.
-                    if (error.networkResponse.statusCode == 404) {
+                    // without an HTTP reply, such as timeouts, which the type checks report.
+                    if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
 
                         callBackinerface.onFailure("No active bookings available ");
                         return;
@@ -2134,6 +2151,7 @@ public class CallWebService {
             }
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -2142,7 +2160,7 @@ public class CallWebService {
                 try {
                     busyDialogue.dismiss();
                     Log.d("Api response: ",""+response.toString());
-                    if(response.has(AppConstants.STATUS)) {
+                    if(response.has(AppConstants.STATUS) && !response.getString(AppConstants.STATUS).equalsIgnoreCase("OK")) {
 
                         if (response.getBoolean(AppConstants.STATUS)) {
 
@@ -2203,7 +2221,7 @@ public class CallWebService {
                     } else if (error instanceof AuthFailureError) {
 
                         callBackinerface.onFailure(context.getResources().getString(R.string.auth_failure));
-                    } else if (error instanceof ServerError) {
+                    } else if (error instanceof ServerError && !(error instanceof ClientError)) {
 
                         callBackinerface.onFailure(context.getResources().getString(R.string.server_error));
                     } else if (error instanceof NetworkError) {
@@ -2214,10 +2232,12 @@ public class CallWebService {
                         callBackinerface.onFailure(context.getResources().getString(R.string.parser_error));
                     } else {
 
-                        // Only 404 is reported here. Other codes end with no callback.
+                        // Client errors (4xx) come here: 404 has its own text, others server_error.
                         if (error.networkResponse.statusCode == 404) {
 
                             callBackinerface.onFailure("No active bookings available ");
+                        } else {
+                            callBackinerface.onFailure(context.getResources().getString(R.string.server_error));
                         }
                     }
 
@@ -2258,9 +2278,9 @@ public class CallWebService {
     }
 
     /**
-     * Ride-history call with an optional Authorization header. Errors are reported only when the
-     * reply body is a JSON object that yields a message from parseVolleyError. Timeouts, lost
-     * connections and non-JSON bodies end with no callback.
+     * Ride-history call with an optional Authorization header. An error reply with a JSON body is
+     * reported with the message from parseVolleyError, one without a reply with network_fail and
+     * any other with server_error.
      */
     public void hitJSONObjectVolleyWebServiceforGETRideHistory(int requestType, String url, JSONObject stringParameters, final Boolean isHeaderRequired,
                                                      final CallBackInterface callBackinerface) {
@@ -2275,6 +2295,7 @@ public class CallWebService {
             busyDialogue.displayUiBlockingDialog();
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -2283,7 +2304,7 @@ public class CallWebService {
                 try {
                     busyDialogue.dismiss();
                     Log.d("Api response: ",""+response.toString());
-                    if(response.has(AppConstants.STATUS)) {
+                    if(response.has(AppConstants.STATUS) && !response.getString(AppConstants.STATUS).equalsIgnoreCase("OK")) {
 
                         if (response.getBoolean(AppConstants.STATUS)) {
 
@@ -2338,6 +2359,7 @@ public class CallWebService {
                         callBackinerface.onFailure(parseVolleyError(error));
                         return;
                     }
+                    callBackinerface.onFailure(context.getResources().getString(error.networkResponse == null ? R.string.network_fail : R.string.server_error));
 
                 } catch (NullPointerException ex) {
 
@@ -2396,6 +2418,7 @@ public class CallWebService {
             stringParameters = null;
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -2403,7 +2426,7 @@ public class CallWebService {
 
                 try {
                     busyDialogue.dismiss();
-                    if(response.has(AppConstants.STATUS)) {
+                    if(response.has(AppConstants.STATUS) && !response.getString(AppConstants.STATUS).equalsIgnoreCase("OK")) {
 
                         if (response.getBoolean(AppConstants.STATUS)) {
 
@@ -2520,8 +2543,8 @@ public class CallWebService {
 
 
     /**
-     * Category call. Replies are handled as in the GET call above. Errors are reported only
-     * through parseVolleyError, as in the ride-history call.
+     * Category call. Replies are handled as in the GET call above. Errors are reported as in the
+     * ride-history call.
      */
     public void hitJSONObjectVolleyWebServiceforGetCategory(int requestType, String url, JSONObject stringParameters, final Boolean isHeaderRequired,
                                                             final CallBackInterface callBackinerface) {
@@ -2539,6 +2562,7 @@ public class CallWebService {
             stringParameters = null;
         }
 
+        final CustomDialog busyDialogue = this.busyDialogue;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(requestType, url, stringParameters == null ? null : stringParameters, new Response.Listener<JSONObject>() {
 
             @Override
@@ -2546,7 +2570,7 @@ public class CallWebService {
 
                 try {
                     busyDialogue.dismiss();
-                    if(response.has(AppConstants.STATUS)) {
+                    if(response.has(AppConstants.STATUS) && !response.getString(AppConstants.STATUS).equalsIgnoreCase("OK")) {
 
                         if (response.getBoolean(AppConstants.STATUS)) {
 
@@ -2607,6 +2631,7 @@ public class CallWebService {
 
                         return;
                     }
+                    callBackinerface.onFailure(context.getResources().getString(error.networkResponse == null ? R.string.network_fail : R.string.server_error));
 
 
 

@@ -43,10 +43,9 @@ public class ImageUtils {
         return new String(encoded);
     }
 
-    public static byte[] convertFileToByteArray(File f) {
+    public static byte[] convertFileToByteArray(File f) throws IOException {
         byte[] byteArray = null;
-        try {
-            InputStream inputStream = new FileInputStream(f);
+        try (InputStream inputStream = new FileInputStream(f)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[8192];
             int i;
@@ -56,23 +55,18 @@ public class ImageUtils {
             }
             byteArray = bos.toByteArray();
 
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return byteArray;
     }
 
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size = 1024;
-        try {
-            byte[] bytes = new byte[buffer_size];
-            for (; ; ) {
-                int count = is.read(bytes, 0, buffer_size);
-                if (count == -1)
-                    break;
-                os.write(bytes, 0, count);
-            }
-        } catch (Exception ignored) {
+        byte[] bytes = new byte[buffer_size];
+        for (; ; ) {
+            int count = is.read(bytes, 0, buffer_size);
+            if (count == -1)
+                break;
+            os.write(bytes, 0, count);
         }
     }
 
@@ -83,7 +77,7 @@ public class ImageUtils {
         final Path path = new Path();
         int halfWidth = width / 2;
         int halfHeight = height / 2;
-        path.addCircle(halfWidth, halfHeight, Math.min(width, halfHeight - topCrop), Path.Direction.CCW);
+        path.addCircle(halfWidth, halfHeight, Math.min(halfWidth, halfHeight - topCrop), Path.Direction.CCW);
         final Canvas canvas = new Canvas(outputBitmap);
         canvas.clipPath(path);
         canvas.drawBitmap(bitmap, 0, 0, null);

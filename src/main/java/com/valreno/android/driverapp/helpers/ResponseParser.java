@@ -869,14 +869,13 @@ public class ResponseParser {
             // from the same customer is passed on again. Example: "wants a ride" from user 7
             // stores 7. A second "wants a ride" from 7 returns null. Any other message from 7
             // resets the id to 0. The next "wants a ride" from 7 is accepted again.
-            if (!locationModel.getMessage().equalsIgnoreCase("wants a ride")) {
+            if (!"wants a ride".equalsIgnoreCase(locationModel.getMessage())) {
             userId = 0;
             }
 
             // This match ignores case. A ride request must carry a booking object. If the booking
-            // is missing, the result becomes error code 1, but by then the user id above has
-            // already been recorded.
-            if (locationModel.getMessage().equalsIgnoreCase("wants a ride")) {
+            // is missing, the result becomes error code 1 and the user id above is cleared.
+            if ("wants a ride".equalsIgnoreCase(locationModel.getMessage())) {
                 JSONObject bookingObj = jsonObject.getJSONObject(AppConstants.BOOKING);
                 if (bookingObj != null) {
                     if (!bookingObj.isNull(AppConstants.ID))
@@ -885,6 +884,7 @@ public class ResponseParser {
                 }
             }
         } catch (JSONException e) {
+            userId = 0;
             locationModel.setmErrorCode(1);
             locationModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
@@ -1418,9 +1418,8 @@ public class ResponseParser {
             String message = jsonObject.getString(AppConstants.MESSAGE);
 
             if (success) {
-                // Failures inside this inner block are only logged. The model keeps error code 200
-                // and the server message, but the beans attached at the end are never set, so a
-                // caller can see success with no customer details.
+                // A failure inside this inner block is logged and gives error code 1, as the beans
+                // attached at the end are then never set.
                 try{
                 locationModel.setmErrorCode(200);
                 locationModel.setmResponseString(message);
@@ -1499,7 +1498,8 @@ public class ResponseParser {
 
                     // drop_address is read without a presence check. When it is missing, the inner
                     // catch stops parsing here. By then the pickup address and ride status have
-                    // already been written to preferences, but the beans are not attached.
+                    // already been written to preferences, but the beans are not attached and the
+                    // result is error code 1.
                     appSharedPreference.setEndAddress(jsonObject.getString("drop_address"));
                 if (!jsonObject.isNull(AppConstants.IS_START)){
                     locationModel.setStart(jsonObject.getBoolean(AppConstants.IS_START));
@@ -1508,6 +1508,8 @@ public class ResponseParser {
                     locationModel.setCustomerCallBean(customerCallModel);
                 }catch (Exception e){
                     Log.e("Exception Ride accept: ",""+e.getLocalizedMessage());
+                    locationModel.setmErrorCode(1);
+                    locationModel.setmResponseString(context.getString(R.string.server_exception));
                 }
             } else {
                 locationModel.setmErrorCode(300);
