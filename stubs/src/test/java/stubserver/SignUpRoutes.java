@@ -96,7 +96,7 @@ class SignUpRoutes {
             String text = page.equals("tnc") ? "Terms and conditions: drivers keep their documents valid and their car safe."
                     : page.equals("privacy_policy") ? "Privacy policy: we keep your trips and location only to run your rides."
                     : "About us: a taxi service that connects riders with drivers.";
-            return new StubServer.Reply(new JSONObject().put("description", "<html><body><p>" + text + "</p></body></html>"), null);
+            return new StubServer.Reply(new JSONObject().put("description", "<html><body style=\"color:#222\"><p>" + text + "</p></body></html>"), null);
         });
     }
 }

@@ -97,6 +97,8 @@ public class EarningsTest extends AppTest {
         help.performClick();
         Intent call = started(trip, Intent.ACTION_CALL);
         assertEquals("tel:" + trip.getString(R.string.support_number), call.getDataString());
+        // Opened without a trip, the screen still opens.
+        Robolectric.buildActivity(TripsDetailsActivity.class).setup();
     }
 
     @Test

@@ -3,6 +3,10 @@ package com.valreno.android.driverapp;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Telephony;
 import android.widget.TextView;
 
@@ -15,7 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -55,6 +65,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = OneAddressGeocoder.class)
     public void startShowsLoginFormWithFontsFromAssets() {
         TextView login = activity.findViewById(R.id.signIn);
         assertEquals("LOGIN", login.getText().toString());
@@ -62,6 +73,23 @@ public class LoginTest extends AppTest {
         assertNotNull(activity.findViewById(R.id.phoneLogin));
         assertNotSame(Typeface.DEFAULT, login.getTypeface());
         assertNotNull(login.getTypeface());
+
+        // Each location fix is stored as its address, every line of it.
+        activity.onLocationChanged(new Location(LocationManager.GPS_PROVIDER));
+        assertEquals("12 MG Road\nPune, IN", prefs().getLocation());
+    }
+
+    /** A geocoder that knows one address, of a single line. */
+    @Implements(Geocoder.class)
+    public static class OneAddressGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "12 MG Road");
+            address.setLocality("Pune");
+            address.setCountryCode("IN");
+            return List.of(address);
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.valreno.android.driverapp.fragments.RatingFragments;
 import com.valreno.android.driverapp.fragments.SettingFragment;
 import com.valreno.android.driverapp.fragments.TripHistoryFragment;
 import com.valreno.android.driverapp.helpers.UserSharedPrefrence;
+import com.valreno.android.driverapp.push.ObservableObject;
 import com.valreno.android.driverapp.model.CustomerCallBeans;
 import com.valreno.android.driverapp.model.CustomerCallModel;
 import com.valreno.android.driverapp.push.PushMessagingService;
@@ -43,6 +44,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends AppTest {
 
+    /** The main screen that logInToMain started last. */
+    static ActivityController<MainActivity> mainScreen;
+
     /** A driver logs in on the login screen; the main screen it opens is started. */
     static MainActivity logInToMain(boolean verified) {
         String userName = "main" + System.nanoTime();
@@ -69,7 +74,8 @@ public class MainTest extends AppTest {
         login.findViewById(R.id.signIn).performClick();
         Intent main = nextStarted(login);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        return mainScreen.get();
     }
 
     static JSONObject driverOf(MainActivity main) {
@@ -120,12 +126,13 @@ public class MainTest extends AppTest {
             main.onBackPressed();
             assertTrue(current(main) instanceof HomeFragment);
         }
-        // Home is added over the screen left; a row of that screen beneath takes no tap.
+        // Home replaces the screen left; a row of that screen takes no tap.
         ((android.view.View) main.findViewById(R.id.tv_setting).getParent()).performClick();
         android.view.View beneath = waitFor(() -> main.findViewById(R.id.rel_password));
         main.onBackPressed();
         tap(main, beneath);
         assertNull(appActivityStarted(main));
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
         DrawerLayout drawer = main.findViewById(R.id.navigation_drawer_layout);
         tap(main, main.findViewById(R.id.iv_menu));
         // A device draws each frame of the drawer's slide; Robolectric draws none, so the test moves it on.
@@ -139,6 +146,11 @@ public class MainTest extends AppTest {
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(main::isFinishing);
         assertFalse(driverOf(main).getBoolean("is_online"));
+        // Once destroyed, the screen no longer watches for pushes.
+        mainScreen.destroy();
+        int watching = ObservableObject.getInstance().countObservers();
+        ObservableObject.getInstance().deleteObserver(main);
+        assertEquals(watching, ObservableObject.getInstance().countObservers());
     }
 
     @Test
@@ -146,6 +158,11 @@ public class MainTest extends AppTest {
         MainActivity main = logInToMain(true);
         Application app = RuntimeEnvironment.getApplication();
         ((SwitchCompat) main.findViewById(R.id.onlineOffline)).setChecked(true);
+        // Back from the background, the on-duty screen still takes each fix.
+        mainScreen.pause().stop().start().resume();
+        Intent fix = new Intent("com.technosavy.showmedistance.LOCATION_ACTION").putExtra("LATITUDE", "18.61").putExtra("LONGITUDE", "73.85");
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(fix);
+        assertEquals(18.61, MainActivity.lastKnownLatitude, 0);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LocationFinder.class.getName(), started.getComponent().getClassName());
         // The platform lists the app's running services; Robolectric lists what it is told.

@@ -243,8 +243,8 @@ public class ProfileTest extends AppTest {
                 Robolectric.buildActivity(PrivacyPolicyActivity.class, privacy).setup().get()};
         for (int i = 0; i < pages.length; i++) {
             WebView web = pages[i].findViewById(R.id.appWebVIew);
-            String html = waitFor(() -> shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data);
-            assertTrue(html.contains(texts[i]));
+            String html = waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data);
+            assertTrue(html.contains(texts[i]) && html.contains("#222"));
         }
     }
 

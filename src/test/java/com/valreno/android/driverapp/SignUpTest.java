@@ -186,8 +186,8 @@ public class SignUpTest extends AppTest {
     public void termsPageShowsServerText() {
         TermsAndConditions terms = Robolectric.buildActivity(TermsAndConditions.class).setup().get();
         WebView page = terms.findViewById(R.id.appWebVIew);
-        String html = waitFor(() -> shadowOf(page).getLastLoadData() == null ? null : shadowOf(page).getLastLoadData().data);
-        assertTrue(html.contains("Terms and conditions"));
+        String html = waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() == null ? null : shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertTrue(html.contains("Terms and conditions") && html.contains("#222"));
         assertFalse(html.isEmpty());
     }
 }

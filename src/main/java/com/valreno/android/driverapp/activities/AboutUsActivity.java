@@ -95,7 +95,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
 
                             if(mWebview!=null){
-                                mWebview.loadData(data,"text/html", "UTF-8");
+                                mWebview.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
                             }
 
                         } catch (JSONException e) {

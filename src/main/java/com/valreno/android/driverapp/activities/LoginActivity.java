@@ -330,7 +330,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 StringBuilder fullAddress = new StringBuilder();
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     fullAddress.append(address.getAddressLine(i)).append("\n");
                 }
                 // The locality and country code always go last. A missing one is concatenated as

@@ -150,8 +150,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setDefaultAfterLogin();
         fontSet();
         askDrawOverPermission();
-        // This activity receives push messages through update() for as long as the process keeps
-        // the observer. Nothing shown here removes it.
+        // This activity receives push messages through update() until onDestroy removes it.
         ObservableObject.getInstance().addObserver(this);
         getActiveBooking();
     }
@@ -425,11 +424,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setHomeFragment() {
-        // The home fragment is added rather than replaced, and the header is reset to the home
+        // The home fragment replaces the screen shown, and the header is reset to the home
         // state with the toggle showing.
         fragmentManager = getSupportFragmentManager();
         frag = new HomeFragment();
-        fragmentManager.beginTransaction().add(R.id.fragment_container, frag).commit();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, frag).commit();
         mTextViewHeaderText.setText(R.string.home);
         setImageonUnselected();
         setImageonSelected(0);
@@ -1147,6 +1146,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStart();
         try {
             Log.e("DEBUG", "onStart of Activity");
+            // onStop unregisters the location receiver; an on-duty driver gets it back here.
+            if (toggleButton.isChecked()) {
+                LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("com.technosavy.showmedistance.LOCATION_ACTION"));
+            }
             ApplicationGlobal.getInstance().onActivityStarted(this);
         } catch (Exception e) {
         }
@@ -1155,8 +1158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onStop() {
         // LocalBroadcastManager does nothing for a receiver that isn't registered, so this call
-        // needs no prior check. The receiver is registered only in onLineDriver, so after a stop
-        // and restart location broadcasts stay off until the driver goes online again.
+        // needs no prior check. onStart registers it again while the driver is on duty.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         super.onStop();
         try {
@@ -1195,6 +1197,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ObservableObject.getInstance().deleteObserver(this);
         if (rejectList != null) {
             // rejectList is static, so it outlives this instance. It is emptied here so a new
             // MainActivity starts with no rejected entries.

@@ -203,19 +203,15 @@ public class PasswordChangedActivity extends Activity implements View.OnClickLis
                                     try {
                
                                         ModelBaseResponse responseModel = responseParser.parsePasswordChanged(jsonObjectn.toString());
-                                        // Both branches log out. Only a 200 code also shows the
-                                        // server's response string and closes the screen. Any
-                                        // other code, or a null model, logs out but leaves this
-                                        // screen open.
+                                        // Only a 200 code shows the server's response string,
+                                        // logs out and closes the screen. Any other code, or a
+                                        // null model, keeps the driver logged in on this screen.
                                         if (responseModel != null && responseModel.getmErrorCode() == 200) {
                                         
                                             Utils.showToast(mContext, responseModel.getmResponseString());
                                             Utils.logOut(mContext);
 
                                             updateUI();
-                                        } else {
-                                            
-                                            Utils.logOut(mContext);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

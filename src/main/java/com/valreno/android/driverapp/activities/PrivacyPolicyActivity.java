@@ -93,7 +93,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
                                 String contentData = "" + content;
                                 // The HTML string is rendered directly as the page content rather
                                 // than fetched from a URL.
-                                mWebview.loadData(contentData, "text/html", "UTF-8");
+                                mWebview.loadDataWithBaseURL(null, contentData, "text/html", "UTF-8", null);
                             }
                         } catch (JSONException e) {
                             Log.e("JSONEXcep: ", "" + e.getLocalizedMessage());

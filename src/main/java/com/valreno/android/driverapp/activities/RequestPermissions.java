@@ -60,17 +60,13 @@ public class RequestPermissions extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100 && grantResults.length > 0) {
-            // If request is cancelled, the result arrays are empty.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
-                // Indexes refer to the array that was actually requested, which lists only the
-                // permissions that were missing, in list order. A negative result means denied,
-                // and in that case whatever is still missing is requested again.
-                if (grantResults.length > 5 && grantResults[5] < 0) {
+            // If request is cancelled, the result arrays are empty. A negative result means
+            // denied, and in that case whatever is still missing is requested again.
+            for (int grantResult : grantResults) {
+                if (grantResult < 0) {
                     checkPermissions(mContext);
+                    break;
                 }
-
-
             }
         }
 

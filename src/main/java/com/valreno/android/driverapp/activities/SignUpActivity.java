@@ -522,8 +522,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
     void confirmUserName() {
 
-        // The reply is parsed but drives nothing. Only a failure has a visible effect: it opens
-        // the error dialog over the form.
+        // A failure, or a reply whose status is false, opens the error dialog over the form.
         CallWebService.getInstance(this, false).hitStringObjectVolleyWebServiceRequest(Request.Method.POST, ApiConstants.URL.CHECKUSER.path, addJsonObjectsCheckUser(), new CallBackInterface() {
             @Override
             public void onJsonObjectSuccess(JSONObject jsonObject) {
@@ -535,6 +534,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 Log.d("request res: ", "" + jsonObject);
                 try {
                     JSONObject jsonObject1 = new JSONObject(jsonObject);
+                    if (!jsonObject1.optBoolean("status", true)) errordialog(jsonObject1.optString("message"));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -666,12 +666,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SignUpActivity.this);
             LayoutInflater inflater = getLayoutInflater();
-            // This changes the background of the activity's own window, not the dialog's. It
-            // happens each time a message is shown.
-            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View dialogLayout = inflater.inflate(R.layout.single_button_dialog_new, null);
             builder.setView(dialogLayout);
             final android.app.AlertDialog alertDialog = builder.create();
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             try {
                 // Same guard as the OTP dialog: a late callback on a finishing activity skips the
                 // dialog instead of throwing.

@@ -92,7 +92,7 @@ public class TermsAndConditions extends AppCompatActivity implements View.OnClic
                                 String contentData = "" + content;
                                 // The returned HTML is loaded as the page body itself, not as a
                                 // URL.
-                                mWebview.loadData(contentData, "text/html", "UTF-8");
+                                mWebview.loadDataWithBaseURL(null, contentData, "text/html", "UTF-8", null);
                             }
                         } catch (JSONException e) {
                             Log.e("JSONEXcep: ", "" + e.getLocalizedMessage());

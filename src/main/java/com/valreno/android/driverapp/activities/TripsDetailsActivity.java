@@ -150,7 +150,7 @@ public class TripsDetailsActivity extends AppCompatActivity {
             try {
                 // The server identifies the trip by the model's CRN, sent as "booking_crn".
                 jsonObject.put("booking_crn", model.getCrn());
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Log.e("Excep: ", "" + e.getLocalizedMessage());
             }
             try {
@@ -221,13 +221,12 @@ public class TripsDetailsActivity extends AppCompatActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater inflater = this.getLayoutInflater();
-            // getWindow() here is the activity's window, not the dialog's.
-            getWindow().setBackgroundDrawable(
-                    new ColorDrawable(Color.TRANSPARENT));
             final View dialogView = inflater.inflate(
                     R.layout.single_button_dialog_new1, null);
             builder.setView(dialogView);
             final AlertDialog alertDialog = builder.create();
+            alertDialog.getWindow().setBackgroundDrawable(
+                    new ColorDrawable(Color.TRANSPARENT));
             alertDialog.show();
             // dialogView was inflated before show(), so its children can be looked up after the
             // dialog is already visible.

@@ -226,10 +226,10 @@ public class VehicleDetailsActivity extends AppCompatActivity implements View.On
             AlertDialog.Builder dialog = new AlertDialog.Builder(VehicleDetailsActivity.this);
             LayoutInflater factory = this.getLayoutInflater();
 
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
             final View custom = factory.inflate(R.layout.single_button_dialog_new1, null);
             dialog.setView(custom);
             alertDialog = dialog.create();
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             alertDialog.show();
             AppCompatTextView txt_button = (AppCompatTextView) custom.findViewById(R.id.txt_ok);
             AppCompatTextView tv_error_dailog = (AppCompatTextView) custom.findViewById(R.id.dialog_msg);

@@ -85,8 +85,8 @@ public class WebViewActivity extends AppCompatActivity {
                     @Override
                     public void onJsonObjectSuccess(JSONObject jsonObject) {
                         try {
-                            String rsaKey = jsonObject.getString("rsa_key");
                             LoadingDialog.cancelLoading();
+                            String rsaKey = jsonObject.getString("rsa_key");
                             if (rsaKey != null && !rsaKey.equals("")) {
                                 vResponse = rsaKey;     ///save retrived rsa key
                                 if (vResponse.contains("!ERROR!")) {
@@ -101,6 +101,7 @@ public class WebViewActivity extends AppCompatActivity {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             Log.e("JsonExcep: ", "" + e.getLocalizedMessage());
+                            show_alert("No response");
                         }
                     }
                 });

@@ -89,12 +89,11 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getLayoutInflater();
-            // ColorDrawable(0) is fully transparent, and this call applies it to the host
-            // activity's window.
-            getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(0));
             View dialogView = inflater.inflate(R.layout.single_button_dialog_new1, null);
             builder.setView(dialogView);
             final android.app.AlertDialog alertDialog = builder.create();
+            // ColorDrawable(0) is fully transparent, and this call applies it to the dialog's window.
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             alertDialog.show();
             final AppCompatTextView okButton = dialogView.findViewById(R.id.txt_ok);
             final AppCompatTextView txtMsg = dialogView.findViewById(R.id.dialog_msg);
