@@ -2,6 +2,8 @@ package com.valreno.android.driverapp;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,12 +23,15 @@ import com.valreno.android.driverapp.activities.MainActivity;
 import com.valreno.android.driverapp.drawroutemap.LocationService;
 import com.valreno.android.driverapp.helpers.UserSharedPrefrence;
 import com.valreno.android.driverapp.push.FloatingOverMapIconService;
+import com.valreno.android.driverapp.push.ObservableTracking;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RideTest extends AppTest {
     private Intent rideIntent;
     private int bookingId;
+    private ActivityController<DriverTrackingActivity> rideScreen;
     private DriverTrackingActivity ride;
 
     /** From the app's start: log in, take a pushed request, accept it; the ride screen opens. */
@@ -50,7 +56,8 @@ public class RideTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, LocationService.class),
                 Robolectric.setupService(LocationService.class).onBind(null));
-        ride = Robolectric.buildActivity(DriverTrackingActivity.class, rideIntent).setup().get();
+        rideScreen = Robolectric.buildActivity(DriverTrackingActivity.class, rideIntent).setup();
+        ride = rideScreen.get();
     }
 
     private void fix(double lat, double lng) {
@@ -123,6 +130,10 @@ public class RideTest extends AppTest {
     @Test
     public void riderCodeStartsTheRideAndSurvivesRestart() throws Exception {
         start();
+        // Still at the pickup once started, the start controls stay away.
+        fix(18.5204, 73.8567);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ride.findViewById(R.id.tv_accept_ride).isShown());
         assertEquals("Started", server.bookings.booking(bookingId).getString("booking_status"));
         assertEquals("Started", UserSharedPrefrence.getsharedprefInstance(ride).getRideStatus());
         DriverTrackingActivity again = Robolectric.buildActivity(DriverTrackingActivity.class, rideIntent).setup().get();
@@ -156,6 +167,15 @@ public class RideTest extends AppTest {
         assertEquals("Station Road", ((TextView) summary.findViewById(R.id.tv_dest)).getText().toString());
         summary.findViewById(R.id.tv_done).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+
+        // The finished ride screen lets go of the pushes, the location service and the calls.
+        rideScreen.destroy();
+        int watching = ObservableTracking.getInstance().countObservers();
+        ObservableTracking.getInstance().deleteObserver(ride);
+        assertEquals(watching, ObservableTracking.getInstance().countObservers());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+        shadowOf((TelephonyManager) ride.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertFalse(ride.getString(R.string.call_of_hook).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class SignUpTest extends AppTest {
         int asked = server.requestLog.size();
         type(activity.getWindow().getDecorView(), R.id.userName, "free" + System.nanoTime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> server.requestLog.subList(asked, server.requestLog.size()).contains("POST drivers/check_username"));
+        waitFor(() -> server.requestLog.stream().skip(asked).anyMatch("POST drivers/check_username"::equals));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(dialogWith(R.id.dialog_msg));
         type(activity.getWindow().getDecorView(), R.id.userName, userName);

@@ -178,6 +178,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
     private ImageView mImageViewUser;
     private FusedLocationProviderClient fusedLocationProviderClient;
     private LocationCallback locationCallback;
+    private MyPhoneStateListener phoneListener;
     private LocationRequest mLocationRequest;
     private Location mLastLocation;
     private RelativeLayout startLayout;
@@ -514,8 +515,8 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
             if (mMap == null) {
                 mapView = findViewById(R.id.map);
                 // MapView works only when the activity forwards its lifecycle calls. onCreate is
-                // the first; onStart, onResume, onLowMemory, onSaveInstanceState and onDestroy are
-                // forwarded below.
+                // the first; onStart, onResume, onPause, onStop, onLowMemory, onSaveInstanceState
+                // and onDestroy are forwarded below.
                 mapView.onCreate(savedInstanceState);
                 // This anonymous callback, not the activity's own onMapReady(), receives the map
                 // here.
@@ -601,7 +602,8 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
     }
 
     /**
-     * Shows the start-ride controls once the driver is within 10 m of the pickup point.
+     * Shows the start-ride controls once the driver is within 10 m of the pickup point, until the
+     * ride has started.
      * distanceTo() returns metres; for scale, 0.0001 degrees of latitude is about 11 m.
      */
     private void updateLocation() {
@@ -617,7 +619,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
 
         double distance = riderLocation.distanceTo(driverLocation);
 
-        if (distance <= 10) {
+        if (distance <= 10 && !isStarted) {
             mRelativeLayoutCall.setVisibility(View.VISIBLE);
             mRelativeLayoutBeforeAccept.setVisibility(View.VISIBLE);
             mTextViewAcceptRide.setVisibility(View.VISIBLE);
@@ -804,8 +806,8 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
     }
 
     /**
-     * Requests a driving route between two points. reqCode is stored before the call so the shared
-     * reply handler knows how to read the answer.
+     * Requests a driving route between two points. The reply reaches the shared reply handler in
+     * this request's reqCode.
      */
     private void getDirection(LatLng currentPosition, LatLng destinationAdd, int reqCode) {
 
@@ -820,9 +822,8 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                 if (Utils.isInternetOn(this)) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        this.reqCode = reqCode;
                         CallWebService.getInstance(mContext, false).hitJSONObjectVolleyWebServiceforPostDirection(1,
-                                url, jsonObject, true, DriverTrackingActivity.this);
+                                url, jsonObject, true, directionReply(reqCode));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -858,9 +859,8 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                 if (Utils.isInternetOn(this)) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        reqCode = 1;
                         CallWebService.getInstance(mContext, false).hitJSONObjectVolleyWebServiceforPostDirection(1,
-                                url, jsonObject, true, DriverTrackingActivity.this);
+                                url, jsonObject, true, directionReply(1));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -874,6 +874,34 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
             Log.e("NullPointerExcep: dir", "" + npEx.getLocalizedMessage());
         }
 
+    }
+
+    /** Hands a Directions reply to onJsonObjectSuccess in the mode of the request that produced it. */
+    private CallBackInterface directionReply(final int mode) {
+        return new CallBackInterface() {
+            @Override
+            public void onJsonObjectSuccess(JSONObject jsonObject) {
+                reqCode = mode;
+                DriverTrackingActivity.this.onJsonObjectSuccess(jsonObject);
+            }
+
+            @Override
+            public void onJsonObjectSuccess(JsonObject jsonObject) {
+            }
+
+            @Override
+            public void onStringObjectSuccess(String response) {
+            }
+
+            @Override
+            public void onJsonArrarSuccess(JSONArray jsonArray) {
+            }
+
+            @Override
+            public void onFailure(String error) {
+                DriverTrackingActivity.this.onFailure(error);
+            }
+        };
     }
 
     private void setFont() {
@@ -1008,9 +1036,9 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
             mobileNumber = customerCallModel.getMobile();
             userNameBeforeStart.setText(customerCallBeans.getFullname());
             userNameEnd.setText(customerCallBeans.getFullname());
-            tripDistance.setText(distanceKm+" Km");
+            tripDistance.setText(distanceKm == null ? "" : distanceKm + " Km");
 
-            tripDistanceEnd.setText(distanceKm+" Km");
+            tripDistanceEnd.setText(distanceKm == null ? "" : distanceKm + " Km");
             tripTime.setText(customerCallModel.getDuartionText());
             tripTimeEnd.setText(customerCallModel.getDuartionText());
 
@@ -1034,7 +1062,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
 
 
             // Watches the call state so the app is brought back to the front after a call ends.
-            MyPhoneStateListener phoneListener = new MyPhoneStateListener();
+            phoneListener = new MyPhoneStateListener();
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
             // Last step: restores the layout for a ride whose status was stored earlier.
@@ -1146,6 +1174,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                     }
 
                 };
+                fusedLocationProviderClient.requestLocationUpdates(mLocationRequest, locationCallback, Looper.getMainLooper());
             } catch (IllegalStateException ile) {
             } catch (NullPointerException npe) {
             }
@@ -1160,6 +1189,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
     @Override
     protected void onStop() {
         super.onStop();
+        mapView.onStop();
         try {
             stopLocationUpdates();
             LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
@@ -1213,6 +1243,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
     protected void onPause() {
         try {
             super.onPause();
+            mapView.onPause();
             ApplicationGlobal.getInstance().onActivityPaused(this);
             stopLocationUpdates();
         } catch (Exception e) {
@@ -2077,9 +2108,8 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
     }
 
     /**
-     * Every Directions reply sent with this activity as callback arrives here, and reqCode decides
-     * how it is read. reqCode is set just before each request and is shared. A reply is therefore
-     * read in the mode of the latest request, not the request that produced it.
+     * Every Directions reply arrives here through directionReply, and reqCode decides how it is
+     * read: directionReply sets it to the mode of the request that produced the reply.
      */
     @Override
     public void onJsonObjectSuccess(JSONObject jsonObject) {
@@ -2496,11 +2526,15 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
 
     @Override
     protected void onDestroy() {
-        // The map view is destroyed before the activity itself, and app-wide booking state is
-        // reset afterwards.
+        // The map view is destroyed before the activity itself; then the observers, the service
+        // binding and the call listener are released and app-wide booking state is reset.
         mapView.onDestroy();
         super.onDestroy();
         ResponseParser.userId = 0;
+        ObservableChannel.getInstance().deleteObserver(this);
+        ObservableTracking.getInstance().deleteObserver(this);
+        getApplication().unbindService(serviceConnection);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         // Matches setCancelRequest(100) in initView().
         ApplicationGlobal.getInstance().setCancelRequest(-1);
         removeChannel();
@@ -2868,7 +2902,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                 runningPathPolyline = mMap.addPolyline(
                         new PolylineOptions().add(latLngA, latLngB)
                                 .width(30)
-                                .color(R.color.appColor)
+                                .color(ContextCompat.getColor(this, R.color.appColor))
                                 .geodesic(true));
             }
         } else {
