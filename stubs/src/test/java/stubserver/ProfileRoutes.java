@@ -23,7 +23,7 @@ class ProfileRoutes {
                 reviews.put(new JSONObject().put("id", booking.getInt("id")).put("user_id", booking.getInt("user_id"))
                         .put("name", booking.getString("user_name")).put("review", rating.getString("review"))
                         .put("rating", value).put("created_at", rating.getString("created_at"))
-                        .put("profile_pic", booking.getString("user_profile_photo")));
+                        .put("profile_pic", booking.opt("user_profile_photo")));
             }
             String[] keys = {null, "one_star_rating", "two_star_rating", "three_star_rating", "four_star_rating", "five_star_rating"};
             JSONObject reply = new JSONObject().put("avg_ratings", count == 0 ? 0 : Math.round(sum / count * 10) / 10.0)

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import com.valreno.android.driverapp.activities.MainActivity;
 import com.valreno.android.driverapp.activities.PasswordChangedActivity;
 import com.valreno.android.driverapp.activities.PrivacyPolicyActivity;
 import com.valreno.android.driverapp.activities.VehicleDetailsActivity;
+import com.valreno.android.driverapp.fragments.TripHistoryFragment;
 import com.valreno.android.driverapp.helpers.UserSharedPrefrence;
 
 import org.json.JSONObject;
@@ -37,8 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +103,10 @@ public class ProfileTest extends AppTest {
     @Test
     public void ratingsFromRidersAreShown() throws Exception {
         MainActivity main = MainTest.logInToMain(true);
-        server.bookings.rateRide(EarningsTest.endRide(main), 4, "Safe driver");
+        int first = EarningsTest.endRide(main);
+        server.bookings.rateRide(first, 4, "Safe driver");
+        // A rider without a photo is still listed.
+        server.bookings.booking(first).remove("user_profile_photo");
         server.bookings.rateRide(EarningsTest.endRide(main), 5, "Very polite");
         open(main, R.id.tv_ratings);
         waitFor(() -> main.findViewById(R.id.ratingTopLayout).isShown());
@@ -106,6 +115,13 @@ public class ProfileTest extends AppTest {
         RecyclerView reviews = main.findViewById(R.id.reviewRecyclerView);
         waitFor(() -> reviews.findViewHolderForAdapterPosition(1));
         assertEquals("Safe driver", ((TextView) reviews.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.review_message)).getText().toString());
+        // A row recycled for the review without a photo no longer shows the one before.
+        RecyclerView.ViewHolder recycled = reviews.findViewHolderForAdapterPosition(1);
+        ImageView photo = recycled.itemView.findViewById(R.id.reviewProfile);
+        photo.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        Drawable before = photo.getDrawable();
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) reviews.getAdapter()).onBindViewHolder(recycled, 0);
+        assertNotSame(before, photo.getDrawable());
     }
 
     @Test
@@ -119,8 +135,15 @@ public class ProfileTest extends AppTest {
         assertEquals("Ravi Rider", ((TextView) row.findViewById(R.id.userName)).getText().toString());
         assertEquals("Ended", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("CLEAR", text(main, R.id.tv_edit));
+        // The same screen made again lists each trip once.
+        TripHistoryFragment history = (TripHistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        main.getSupportFragmentManager().beginTransaction().detach(history).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(history).commitNow();
+        RecyclerView again = main.findViewById(R.id.list_trip);
+        waitFor(() -> again.findViewHolderForAdapterPosition(0));
+        assertEquals(1, again.getAdapter().getItemCount());
         main.findViewById(R.id.rel_edit).performClick();
-        waitFor(() -> trips.getAdapter().getItemCount() == 0);
+        waitFor(() -> again.getAdapter().getItemCount() == 0);
         assertEquals(0, server.call("GET", "drivers/my_rides", UserSharedPrefrence.getsharedprefInstance(main).getAuth(), null).getJSONArray("bookings").length());
     }
 
@@ -156,10 +179,11 @@ public class ProfileTest extends AppTest {
         Intent pick = started(main, Intent.ACTION_PICK);
 
         // The gallery the platform would offer: one picture in the media store.
-        File picture = new File(app.getCacheDir(), "photo.png");
+        File picture = new File(app.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        byte[] picked = Files.readAllBytes(picture.toPath());
         Gallery.picture = picture;
         Robolectric.setupContentProvider(Gallery.class, "media");
         Uri uri = Uri.parse("content://media/external/images/media/7");
@@ -174,6 +198,8 @@ public class ProfileTest extends AppTest {
         String url = waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Upload success")
                 ? UserSharedPrefrence.getsharedprefInstance(main).getProfilePic() : null);
         assertTrue(new File(Uri.parse(url).getPath()).length() > 0);
+        // The picture in the gallery stays as it was.
+        assertArrayEquals(picked, Files.readAllBytes(picture.toPath()));
 
         main.findViewById(R.id.uploadDetails).performClick();
         waitFor(() -> url.equals(driver(main).optString("profile_photo")));

@@ -1191,12 +1191,12 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
             android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
 
-            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View layout = inflater.inflate(
                     R.layout.single_button_dialog_new, null);
             dialog.setView(layout);
 
             alertDialog = dialog.create();
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             try {
                 // The dialog is shown only while the activity is alive. The message and OK button

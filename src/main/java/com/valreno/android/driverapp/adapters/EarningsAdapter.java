@@ -71,12 +71,15 @@ public class EarningsAdapter extends RecyclerView.Adapter<EarningsAdapter.ViewHo
             holder.cost.setText("Rs." + tripHistoryModel.getEarning());
             holder.cost.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
 
-            // A null or empty image leaves the image view untouched. Memory and network caches are
-            // both bypassed, so the image is fetched again on every bind.
+            // A null or empty image shows the placeholder. Memory and network caches are both
+            // bypassed, so the image is fetched again on every bind.
             if (tripHistoryModel.getImage() != null && !tripHistoryModel.getImage().equals("")) {
                 Picasso.with(mContext).load(tripHistoryModel.getImage())
                         .error(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE)
                         .networkPolicy(NetworkPolicy.NO_CACHE).into(holder.iv_men);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.iv_men);
+                holder.iv_men.setImageResource(R.drawable.placeholder);
             }
 
             // position is captured when the row is bound and passed to the listener with -1 as the

@@ -62,12 +62,16 @@ public class RatingsAdapter extends RecyclerView.Adapter<RatingsAdapter.ViewHold
             holder.ratingBar.setNumStars(5);
             holder.ratingBar.setRating(ratingReviewModel.getRatings());
 
-            // A null or empty picture skips loading. Otherwise both caches are bypassed, the
-            // picture is fetched on every bind, and the placeholder is shown on error.
+            // A null or empty picture shows the placeholder. Otherwise both caches are bypassed,
+            // the picture is fetched on every bind, and the placeholder is shown on error.
             if (ratingReviewModel.getUserPic() != null && !ratingReviewModel.getUserPic().equals("")) {
                 Picasso.with(mContext).load(ratingReviewModel.getUserPic())
                         .error(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE)
                         .networkPolicy(NetworkPolicy.NO_CACHE).into(holder.profilePic);
+            } else {
+                // A recycled row drops the picture of the review it showed before.
+                Picasso.with(mContext).cancelRequest(holder.profilePic);
+                holder.profilePic.setImageResource(R.drawable.placeholder);
             }
         } catch (NullPointerException e) {
             Log.e("NullPointerExcep: ", e.getLocalizedMessage() + "");

@@ -238,10 +238,10 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
 
             final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
             LayoutInflater layoutInflaterAndroid = getLayoutInflater();
-            getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View dialogView = layoutInflaterAndroid.inflate(R.layout.single_button_dialog_new1, null);
             builder.setView(dialogView);
             final android.app.AlertDialog alertDialog = builder.create();
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.show();
             AppCompatTextView mOkButton = (AppCompatTextView) dialogView.findViewById(R.id.txt_ok);
             AppCompatTextView mDialogMsg = (AppCompatTextView) dialogView.findViewById(R.id.dialog_msg);

@@ -338,10 +338,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
                                 try {
                                     Bitmap imageBitmap = ((BitmapDrawable) mImageViewProfile.getDrawable()).getBitmap();
                                     RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(getResources(), imageBitmap);
-                                    imageDrawable.setCircular(true);
                                     // Half the larger side. For the square 135x135 preview that is
-                                    // 67.5, a full circle; a 200x100 bitmap gets 100.
+                                    // 67.5, a full circle; a 200x100 bitmap gets 100. Circular mode
+                                    // comes after, since a corner radius turns it off.
                                     imageDrawable.setCornerRadius(Math.max(imageBitmap.getWidth(), imageBitmap.getHeight()) / 2.0f);
+                                    imageDrawable.setCircular(true);
                                     mImageViewProfile.setImageDrawable(imageDrawable);
                                 } catch (Exception e) {
                                 }
@@ -546,6 +547,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 
                             @Override
                             public void onFailure(String error) {
+                                Utils.showToast(mcontext, error);
 
                             }
 
@@ -781,6 +783,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
                         imagePath = cursor.getString(columnIndex);
 
                     }
+                    cursor.close();
 
                     File f = new File(imagePath);
                     capturedImage = ImageUtils.decodeFile(f);
@@ -806,13 +809,17 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
                                 break;
                         }
 
-                        // The picked file is overwritten in place with the rotated pixels as PNG.
-                        // PNG is lossless and ignores the quality argument, so 99 has no effect.
+                        // The rotated pixels go to a PNG copy in the app's cache, which the preview
+                        // and the upload use; the picked file stays as it is. PNG is lossless and
+                        // ignores the quality argument, so 99 has no effect.
                         try {
-                            FileOutputStream out = new FileOutputStream(f);
+                            File copy = new File(mcontext.getCacheDir(), "profile.png");
+                            FileOutputStream out = new FileOutputStream(copy);
                             capturedImage.compress(Bitmap.CompressFormat.PNG, 99, out);
                             out.flush();
                             out.close();
+                            imagePath = copy.getPath();
+                            picUri = Uri.fromFile(copy);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -844,24 +851,24 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(getResources(), finalMBitmap);
-                            imageDrawable.setCircular(true);
                             imageDrawable.setCornerRadius(Math.max(finalMBitmap.getWidth(), finalMBitmap.getHeight()) / 2.0f);
+                            imageDrawable.setCircular(true);
                             mImageViewProfile.setImageDrawable(imageDrawable);
                         }
 
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
                             RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(getResources(), finalMBitmap);
-                            imageDrawable.setCircular(true);
                             imageDrawable.setCornerRadius(Math.max(finalMBitmap.getWidth(), finalMBitmap.getHeight()) / 2.0f);
+                            imageDrawable.setCircular(true);
                             mImageViewProfile.setImageDrawable(imageDrawable);
                         }
 
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                             RoundedBitmapDrawable imageDrawable = RoundedBitmapDrawableFactory.create(getResources(), finalMBitmap);
-                            imageDrawable.setCircular(true);
                             imageDrawable.setCornerRadius(Math.max(finalMBitmap.getWidth(), finalMBitmap.getHeight()) / 2.0f);
+                            imageDrawable.setCircular(true);
                             mImageViewProfile.setImageDrawable(imageDrawable);
                         }
                     });
@@ -871,8 +878,6 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
                     hideProgressDialog();
 
                     uploadImage();
-
-                    cursor.close();
 
                 }
             }

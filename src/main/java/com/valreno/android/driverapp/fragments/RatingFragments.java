@@ -248,14 +248,13 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
                                 Log.d("Ratings : ", "" + jsonObject.toString());
                                 try {
 
-                                    // The average is read as a double for the text, e.g. 4.5 shows
-                                    // "4.5". getInt on the same key truncates, so for the star bar
-                                    // 4.7 becomes 4.
+                                    // The average is read as a double for the text and the star
+                                    // bar, e.g. 4.5 shows "4.5" and four and a half stars.
                                     avarageRating.setText("" +
                                             BigDecimal.valueOf(jsonObject.getDouble("avg_ratings")).floatValue());
 
                                     totalRatings.setText(jsonObject.getInt("total_users")+" Total");
-                                    averageRatings.setRating(jsonObject.getInt("avg_ratings"));
+                                    averageRatings.setRating((float) jsonObject.getDouble("avg_ratings"));
 
 
                                     // Each star level shows its count on the bar. The progress max
@@ -296,14 +295,13 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
                                         node.setMessage(object.getString("review"));
                                         node.setDate(object.getString("created_at"));
                                         node.setRateId(object.getInt("id"));
-                                        // Read as an int, so a fractional rating loses its decimal
-                                        // part.
-                                        node.setRatings(object.getInt("rating"));
+                                        // Read as a double, so a fractional rating keeps its half
+                                        // star.
+                                        node.setRatings((float) object.getDouble("rating"));
                                         node.setUser_id(object.getInt("user_id"));
-                                        // get() throws JSONException for an absent key instead of
-                                        // returning null, so a row without profile_pic ends
-                                        // parsing here.
-                                        if (object.get("profile_pic") != null) {
+                                        // A row without profile_pic, or with a JSON null there,
+                                        // keeps no picture.
+                                        if (!object.isNull("profile_pic")) {
                                             node.setUserPic(object.getString("profile_pic"));
                                         }
 

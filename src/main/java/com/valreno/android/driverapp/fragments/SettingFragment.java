@@ -148,6 +148,7 @@ public class SettingFragment extends Fragment implements ApiResponseListener, Vi
         try{
         mAppSharedPreferences = UserSharedPrefrence.getsharedprefInstance(mcontext);
         responseParser = new ResponseParser(mcontext);
+        dialog = new ProgressDialog(mcontext);
         mRelativeLayoutPassword = (RelativeLayout) view.findViewById(R.id.rel_password);
         aboutTxt = (TextView) view.findViewById(R.id.about);
         privacyTxt = (TextView) view.findViewById(R.id.privacyPolicyTxt);

@@ -79,10 +79,10 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
         try {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getLayoutInflater();
-            getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View dialogView = inflater.inflate(R.layout.single_button_dialog_new1, null);
             dialogBuilder.setView(dialogView);
             final AlertDialog dialog = dialogBuilder.create();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
             AppCompatTextView ok=(AppCompatTextView)dialogView.findViewById(R.id.txt_ok);
 
@@ -130,6 +130,7 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
                             // catch below then only logs, so neither the dialog nor the adapter
                             // refresh happens.
                             JSONArray bookings = mJson.getJSONArray("bookings");
+                            tripHistoryModelArrayList.clear();
                             if(bookings.length() > 0)
                             {
                                 for (int i=0; i<bookings.length(); i++)
@@ -146,8 +147,8 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
                                     if(bookingJson.has("car_name"))
                                         tripHistoryModel.setCar_name(bookingJson.getString("car_name"));
                                     // A missing required field throws JSONException and ends the
-                                    // loop early. Bookings already added stay in the list, but the
-                                    // refresh at the end is skipped.
+                                    // loop early. Bookings already added stay in the list and are
+                                    // shown by the refresh in the catch below.
                                     tripHistoryModel.setUser_id(bookingJson.getInt("user_id"));
                                     tripHistoryModel.setSource_address(bookingJson.getString("pick_address"));
                                     tripHistoryModel.setSource_latitude(bookingJson.getString("pick_latitude"));
@@ -158,9 +159,8 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
                                     tripHistoryModel.setId(bookingJson.getInt("id"));
                                     tripHistoryModel.setEnd_time(bookingJson.getString("updated_at"));
                                     tripHistoryModel.setRideStatus(bookingJson.getString("booking_status"));
-                                    // Rows are appended and nothing here clears the list first, so
-                                    // each successful call adds the whole response on top of the
-                                    // current rows.
+                                    // The list was cleared above, so each successful call shows
+                                    // the response's rows once.
                                     tripHistoryModelArrayList.add(tripHistoryModel);
                                 }
 
@@ -169,14 +169,15 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
                                 errordialog("No trip history found");
 
                             }
-                            // This runs for both a filled and an empty "bookings" array, but not
-                            // when parsing throws.
+                            // This runs for both a filled and an empty "bookings" array; the
+                            // catch refreshes when parsing throws.
                             tripHistoryAdapter.notifyDataSetChanged();
 
                         }
                         catch (JSONException e)
                         {
                             Log.e("JSONEXcep: ",""+e.getLocalizedMessage());
+                            tripHistoryAdapter.notifyDataSetChanged();
 
                         }
                     }
@@ -243,6 +244,10 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
                     })
             );
 
+        } else {
+            // The adapter outlives a view that is made again; the new list gets it back.
+            mListViewHistory.setLayoutManager(new LinearLayoutManager(getActivity()));
+            mListViewHistory.setAdapter(tripHistoryAdapter);
         }
     }
 
