@@ -219,7 +219,9 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
                                 } else {
                                     Toast.makeText(getActivity(), "Amount should not be empty!",Toast.LENGTH_SHORT).show();
                                 }
-                            }catch (Exception ignored){}
+                            } catch (NumberFormatException notAnAmount) {
+                                errorMsg.setVisibility(View.VISIBLE);
+                            } catch (Exception ignored){}
                         }
                     });
 
