@@ -2534,7 +2534,9 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
         ObservableChannel.getInstance().deleteObserver(this);
         ObservableTracking.getInstance().deleteObserver(this);
         getApplication().unbindService(serviceConnection);
-        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        if (phoneListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         // Matches setCancelRequest(100) in initView().
         ApplicationGlobal.getInstance().setCancelRequest(-1);
         removeChannel();
