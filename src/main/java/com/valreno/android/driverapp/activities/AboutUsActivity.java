@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.commons.CallBackInterface;
@@ -71,7 +72,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
     private void getTermsandConditions() {
 
 
-        CallWebService.getInstance(AboutUsActivity.this, true).hitJSONObjectVolleyWebServiceforPost(0,
+        CallWebService.getInstance(AboutUsActivity.this, true).hitJSONObjectVolleyWebServiceforPost(Request.Method.GET,
                 ApiConstants.URL.ABOUT.path, getProfilePicPackage(), false, new CallBackInterface() {
 
                     @Override

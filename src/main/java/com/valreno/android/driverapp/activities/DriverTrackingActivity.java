@@ -822,7 +822,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                 if (Utils.isInternetOn(this)) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        CallWebService.getInstance(mContext, false).hitJSONObjectVolleyWebServiceforPostDirection(1,
+                        CallWebService.getInstance(mContext, false).hitJSONObjectVolleyWebServiceforPostDirection(Request.Method.POST,
                                 url, jsonObject, true, directionReply(reqCode));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -859,7 +859,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                 if (Utils.isInternetOn(this)) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        CallWebService.getInstance(mContext, false).hitJSONObjectVolleyWebServiceforPostDirection(1,
+                        CallWebService.getInstance(mContext, false).hitJSONObjectVolleyWebServiceforPostDirection(Request.Method.POST,
                                 url, jsonObject, true, directionReply(1));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1536,7 +1536,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                 if (Utils.isInternetOn(this)) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        CallWebService.getInstance(mContext, false).hitJSONObjectVolleyWebServiceforPostDirection(1, url, jsonObject, true, new CallBackInterface() {
+                        CallWebService.getInstance(mContext, false).hitJSONObjectVolleyWebServiceforPostDirection(Request.Method.POST, url, jsonObject, true, new CallBackInterface() {
                             @Override
                             public void onFailure(String arg0) {
 
@@ -1819,7 +1819,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                 } catch (SecurityException seEx) {
                 }
 
-                CallWebService.getInstance(this, false).hitJSONObjectVolleyWebServiceforPost(2, ApiConstants.URL.DRIVERDETAIL.path, jsonObject, true, new CallBackInterface() {
+                CallWebService.getInstance(this, false).hitJSONObjectVolleyWebServiceforPost(Request.Method.PUT, ApiConstants.URL.DRIVERDETAIL.path, jsonObject, true, new CallBackInterface() {
                     @Override
                     public void onJsonObjectSuccess(JsonObject serverResponse) {
 

@@ -40,6 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.volley.Request;
 import com.github.kayvannj.permission_utils.Func2;
 import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.firebase.messaging.RemoteMessage;
@@ -971,7 +972,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             try {
-                CallWebService.getInstance(MainActivity.this, true).hitStringObjectVolleyWebServiceRequest(3, ApiConstants.URL.LOGOUT.path, jsonObject,
+                CallWebService.getInstance(MainActivity.this, true).hitStringObjectVolleyWebServiceRequest(Request.Method.DELETE, ApiConstants.URL.LOGOUT.path, jsonObject,
                         true, new CallBackInterface() {
 
                             @Override
@@ -1284,7 +1285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             // A booking in the reply is handed to onResponse as request id 3, which opens it.
-            CallWebService.getInstance(this, false).hitJSONObjectVolleyWebServiceforPost(0, ApiConstants.URL.ACTIVEBOOKINGS.path, object, true, new CallBackInterface() {
+            CallWebService.getInstance(this, false).hitJSONObjectVolleyWebServiceforPost(Request.Method.GET, ApiConstants.URL.ACTIVEBOOKINGS.path, object, true, new CallBackInterface() {
 
                 @Override
                 public void onJsonObjectSuccess(JsonObject response) {
@@ -1529,7 +1530,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     jsonObject.put("long", longitude);
                     // Request id 2 matches the online branch in onResponse, but this call supplies
                     // its own callback.
-                    CallWebService.getInstance(this, false).hitJSONObjectVolleyWebServiceforPost(2, ApiConstants.URL.DRIVERDETAIL.path, jsonObject, true, new CallBackInterface() {
+                    CallWebService.getInstance(this, false).hitJSONObjectVolleyWebServiceforPost(Request.Method.PUT, ApiConstants.URL.DRIVERDETAIL.path, jsonObject, true, new CallBackInterface() {
                         @Override
                         public void onJsonObjectSuccess(JsonObject response) {
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.commons.ApplicationGlobal;
@@ -187,7 +188,7 @@ public class PasswordChangedActivity extends Activity implements View.OnClickLis
                 object.put("password", mEditTextNewPassword.getText().toString());
                 object.put("password_confirmation", mEditTextConfirmPassword.getText().toString());
                 object.put("old_password", mEditTextCurrentPassword.getText().toString());
-                CallWebService.getInstance(PasswordChangedActivity.this, true).hitJSONObjectVolleyWebServiceforPost(2,
+                CallWebService.getInstance(PasswordChangedActivity.this, true).hitJSONObjectVolleyWebServiceforPost(Request.Method.PUT,
                         ApiConstants.URL.UPDATEPASSWORD.path, object, true, new CallBackInterface() {
 
                             @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.commons.CallBackInterface;
@@ -73,7 +74,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
         // Only onJsonObjectSuccess(JSONObject) acts on the reply. Every other callback, onFailure
         // included, does nothing, so on an error the page stays blank.
         CallWebService.getInstance(this, true).
-                hitJSONObjectVolleyWebServiceforPost(0, ApiConstants.URL.PRIVACYPLICY.path,
+                hitJSONObjectVolleyWebServiceforPost(Request.Method.GET, ApiConstants.URL.PRIVACYPLICY.path,
                         getProfilePicPackage(), false, new CallBackInterface() {
                     @Override
                     public void onJsonObjectSuccess(JsonObject object) {

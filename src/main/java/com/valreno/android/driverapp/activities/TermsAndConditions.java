@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.commons.CallBackInterface;
@@ -72,7 +73,7 @@ public class TermsAndConditions extends AppCompatActivity implements View.OnClic
         // Only the JSONObject success callback updates the screen. Failures and other response
         // shapes are ignored, and the web view stays empty.
         CallWebService.getInstance(this, true).
-                hitJSONObjectVolleyWebServiceforPost(0, ApiConstants.URL.TERMSCONDITIONS.path,
+                hitJSONObjectVolleyWebServiceforPost(Request.Method.GET, ApiConstants.URL.TERMSCONDITIONS.path,
                         getProfilePicPackage(), false, new CallBackInterface() {
                     @Override
                     public void onJsonObjectSuccess(JsonObject object) {

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.commons.ApplicationGlobal;
@@ -155,7 +156,7 @@ public class TripsDetailsActivity extends AppCompatActivity {
             }
             try {
                 CallWebService.getInstance(this, false).hitJSONObjectVolleyWebServiceforPost(
-                        1, ApiConstants.URL.TRIPDETAILS.path, jsonObject, true,
+                        Request.Method.POST, ApiConstants.URL.TRIPDETAILS.path, jsonObject, true,
                         new CallBackInterface() {
                             @Override
                             public void onJsonObjectSuccess(JsonObject object) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.adapters.CategoryAdapter;
@@ -143,7 +144,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements View.On
     }
 
     private void getVehicleCategories(){
-        CallWebService.getInstance(this, false).hitJSONObjectVolleyWebServiceforGetCategory(0,
+        CallWebService.getInstance(this, false).hitJSONObjectVolleyWebServiceforGetCategory(Request.Method.GET,
                 ApiConstants.URL.VehicleCategory.path, new JSONObject(),
                 false, new CallBackInterface() {
 
@@ -290,7 +291,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements View.On
     }
 
     private void uploadToServer(){
-        CallWebService.getInstance(this, true).hitJSONObjectVolleyWebServiceforPost(1,
+        CallWebService.getInstance(this, true).hitJSONObjectVolleyWebServiceforPost(Request.Method.POST,
                 ApiConstants.URL.UPLOADDOCUMENTS.path, getProfilePicPackage(), true,
                 new CallBackInterface() {
                     @Override

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.commons.CallBackInterface;
@@ -58,7 +59,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     void getRSAKEY(final String accesscode, final String orderId) {
-        CallWebService.getInstance(this, true).hitJSONObjectVolleyWebServiceforPost(0,
+        CallWebService.getInstance(this, true).hitJSONObjectVolleyWebServiceforPost(Request.Method.GET,
                 mainIntent.getStringExtra("rsa_key_url") + "order_id=" + orderId,
                 addJsonObjects(accesscode, orderId), true, new CallBackInterface() {
                     @Override

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.adapters.RatingsAdapter;
@@ -238,9 +239,8 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
             try {
 
 
-                // method 0 is a GET request
                 CallWebService.getInstance(getActivity(), true).hitJSONObjectVolleyWebServiceforGETRideHistory(
-                        0,
+                        Request.Method.GET,
                         ApiConstants.URL.GETRATINGS.path, jsonObject, true, new CallBackInterface() {
                             @Override
                             public void onJsonObjectSuccess(JSONObject jsonObject) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.activities.AboutUsActivity;
@@ -90,9 +91,8 @@ public class SettingFragment extends Fragment implements ApiResponseListener, Vi
                 mapHeader.put("X-User-Token", mAppSharedPreferences.getAuth());
 
 
-                // method 1 is a POST request
                 CallWebService.getInstance(mcontext, true).hitJSONObjectVolleyWebServiceforPost(
-                        1,
+                        Request.Method.POST,
                         ApiConstants.URL.DRIVERSETTING.path, jsonObject, true, new
 
                                 CallBackInterface() {

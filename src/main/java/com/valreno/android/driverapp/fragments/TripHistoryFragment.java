@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.valreno.android.driverapp.R;
 import com.valreno.android.driverapp.activities.MainActivity;
@@ -116,7 +117,7 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
 
 
                 // Request code 0, GET, with an empty JSON body.
-                CallWebService.getInstance(mContext, true).hitJSONObjectVolleyWebServiceforGETRideHistory(0, ApiConstants.URL.DRIVERTRIPS.path, object, true, new CallBackInterface() {
+                CallWebService.getInstance(mContext, true).hitJSONObjectVolleyWebServiceforGETRideHistory(Request.Method.GET, ApiConstants.URL.DRIVERTRIPS.path, object, true, new CallBackInterface() {
                     @Override
                     public void onStringObjectSuccess(String result) {
                     }
@@ -400,7 +401,7 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
 
                 // Request code 1, POST, with an empty JSON body. Only a success changes the shown
                 // list: it empties it.
-                CallWebService.getInstance(mContext, true).hitJSONObjectVolleyWebServiceforPost(1, ApiConstants.URL.CLEARTRIPS.path, object, true, new CallBackInterface() {
+                CallWebService.getInstance(mContext, true).hitJSONObjectVolleyWebServiceforPost(Request.Method.POST, ApiConstants.URL.CLEARTRIPS.path, object, true, new CallBackInterface() {
                     @Override
                     public void onStringObjectSuccess(String result) {
 
