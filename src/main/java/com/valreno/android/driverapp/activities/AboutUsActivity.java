@@ -38,12 +38,12 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_about_us);
 
 
-        mWebview=(WebView)findViewById(R.id.appWebVIew);
+        mWebview=findViewById(R.id.appWebVIew);
         mWebview.getSettings().setJavaScriptEnabled(true);
 
         getTermsandConditions();
 
-        backImgNumber = (ImageView)findViewById(R.id.backImgNumber);
+        backImgNumber = findViewById(R.id.backImgNumber);
         backImgNumber.setOnClickListener(this);
 
     }

@@ -36,7 +36,7 @@ public class ContactUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_us_layout);
 
-        subjectEdt = (AppCompatEditText) findViewById(R.id.subjectEdt);
+        subjectEdt = findViewById(R.id.subjectEdt);
 
 
         subjectEdt.setTypeface(Utils
@@ -44,21 +44,21 @@ public class ContactUsActivity extends AppCompatActivity {
                         ApplicationGlobal.getInstance().getFontRegular()));
 
 
-        messageEdt = (AppCompatEditText) findViewById(R.id.messageEdt);
+        messageEdt = findViewById(R.id.messageEdt);
 
         messageEdt.setTypeface(Utils
                 .getTypeFace(ContactUsActivity.this,
                         ApplicationGlobal.getInstance().getFontRegular()));
 
 
-        submitQuery = (AppCompatButton) findViewById(R.id.sendQuery);
+        submitQuery = findViewById(R.id.sendQuery);
 
         submitQuery.setTypeface(Utils
                 .getTypeFace(ContactUsActivity.this,
                         ApplicationGlobal.getInstance().getFontRegular()));
 
 
-        backImgNumber = (ImageView) findViewById(R.id.backImg);
+        backImgNumber = findViewById(R.id.backImg);
         backImgNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

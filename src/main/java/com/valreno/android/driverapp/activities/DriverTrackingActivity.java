@@ -1375,7 +1375,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
             }
         };
 
-        RecyclerView reasonList = (RecyclerView) view.findViewById(R.id.reasonList);
+        RecyclerView reasonList = view.findViewById(R.id.reasonList);
         reasonList.setLayoutManager(new LinearLayoutManager(DriverTrackingActivity.this, RecyclerView.VERTICAL, false));
         ReasonAdapter reasonAdapter = new ReasonAdapter(DriverTrackingActivity.this, getReasonList());
         reasonList.setAdapter(reasonAdapter);

@@ -98,13 +98,13 @@ public class PasswordChangedActivity extends Activity implements View.OnClickLis
         // A missing view is only logged. Any assignment after the failing line in this block is
         // skipped and stays null.
         try {
-            backImgNumber = (ImageView)findViewById(R.id.backImgNumber);
+            backImgNumber = findViewById(R.id.backImgNumber);
             backImgNumber.setOnClickListener(this);
-            mTextViewUpdate = (TextView) findViewById(R.id.tv_update);
-            mEditTextCurrentPassword = (EditText) findViewById(R.id.edt_current_password);
-            mEditTextNewPassword = (EditText) findViewById(R.id.edt_newpswd);
-            mEditTextConfirmPassword = (EditText) findViewById(R.id.edt_confirm);
-            mRelativeLayoutBase = (RelativeLayout) findViewById(R.id.rel_base);
+            mTextViewUpdate = findViewById(R.id.tv_update);
+            mEditTextCurrentPassword = findViewById(R.id.edt_current_password);
+            mEditTextNewPassword = findViewById(R.id.edt_newpswd);
+            mEditTextConfirmPassword = findViewById(R.id.edt_confirm);
+            mRelativeLayoutBase = findViewById(R.id.rel_base);
             responseParser = new ResponseParser(mContext);
             mAppSharedPreferences = UserSharedPrefrence.getsharedprefInstance(this);
         } catch (NullPointerException e) {

@@ -38,10 +38,10 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
         } catch (Exception e) {
             finish();
         }
-        mWebview = (WebView) findViewById(R.id.appWebVIew);
+        mWebview = findViewById(R.id.appWebVIew);
         mWebview.getSettings().setJavaScriptEnabled(true);
         getTermsandConditions();
-        backImgNumber = (ImageView) findViewById(R.id.backImgNumber);
+        backImgNumber = findViewById(R.id.backImgNumber);
         backImgNumber.setOnClickListener(this);
 
     }

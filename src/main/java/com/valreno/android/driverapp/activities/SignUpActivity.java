@@ -138,30 +138,30 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initViews() {
 
-        mEditTextCityName =(EditText)findViewById(R.id.cityName);
+        mEditTextCityName =findViewById(R.id.cityName);
         mEditTextCityName.setTypeface(Utils.getTypeFace(mContext,ApplicationGlobal.getInstance().getFontRegular()));
-        mEditTextName = (EditText) findViewById(R.id.userFullName);
+        mEditTextName = findViewById(R.id.userFullName);
         mEditTextName.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
-        mEditTextUserName = (EditText) findViewById(R.id.userName);
+        mEditTextUserName = findViewById(R.id.userName);
         mEditTextUserName.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
         mEditTextUserName.addTextChangedListener(textWatcher);
-        mEditTextEmail = (EditText) findViewById(R.id.email);
+        mEditTextEmail = findViewById(R.id.email);
         mEditTextEmail.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
-        mEditTextPasword = (EditText) findViewById(R.id.password);
+        mEditTextPasword = findViewById(R.id.password);
         mEditTextPasword.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
-        mEditTextConfirmPasword = (EditText) findViewById(R.id.cnf_passwrd);
+        mEditTextConfirmPasword = findViewById(R.id.cnf_passwrd);
         mEditTextConfirmPasword.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
-        mTextViewSignUp = (TextView) findViewById(R.id.tv_signup);
+        mTextViewSignUp = findViewById(R.id.tv_signup);
         mTextViewSignUp.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontBold()));
-        mTextViewSignIn = (TextView) findViewById(R.id.tv_login);
+        mTextViewSignIn = findViewById(R.id.tv_login);
         mTextViewSignIn.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontBold()));
-        mRelativeLayoutBase = (RelativeLayout) findViewById(R.id.rel_base);
-        rel_back_registration = (RelativeLayout) findViewById(R.id.rel_back_registration);
+        mRelativeLayoutBase = findViewById(R.id.rel_base);
+        rel_back_registration = findViewById(R.id.rel_back_registration);
         responseParser = new ResponseParser(mContext);
         mAppSharedPreferences = UserSharedPrefrence.getsharedprefInstance(this);
-        mEditTextPhonenumber = (EditText) findViewById(R.id.phonenumber);
+        mEditTextPhonenumber = findViewById(R.id.phonenumber);
         mEditTextPhonenumber.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
-        tv_termscond = (TextView) findViewById(R.id.tv_termscond);
+        tv_termscond = findViewById(R.id.tv_termscond);
         tv_termscond.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
     }
 

@@ -232,8 +232,8 @@ public class VehicleDetailsActivity extends AppCompatActivity implements View.On
             alertDialog = dialog.create();
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             alertDialog.show();
-            AppCompatTextView txt_button = (AppCompatTextView) custom.findViewById(R.id.txt_ok);
-            AppCompatTextView tv_error_dailog = (AppCompatTextView) custom.findViewById(R.id.dialog_msg);
+            AppCompatTextView txt_button = custom.findViewById(R.id.txt_ok);
+            AppCompatTextView tv_error_dailog = custom.findViewById(R.id.dialog_msg);
             tv_error_dailog.setText(msg);
             final AlertDialog finalAlertDialog = alertDialog;
             txt_button.setOnClickListener(new View.OnClickListener() {

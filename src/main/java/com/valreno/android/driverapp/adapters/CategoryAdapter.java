@@ -47,7 +47,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
             holder = new viewHolder();
             flater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowview = flater.inflate(R.layout.category_view, null, false);
-            holder.txtTitle = (TextView) rowview.findViewById(R.id.title);
+            holder.txtTitle = rowview.findViewById(R.id.title);
             holder.txtTitle.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
             rowview.setTag(holder);
         }else{

@@ -64,11 +64,11 @@ public class ComplimentAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.compliments_row, parent, false);
             holder = new ViewHolder();
 
-            holder.txtUserName = (TextView) convertView.findViewById(R.id.tv_username);
-            holder.txtCompliment = (TextView) convertView.findViewById(R.id.tv_complement);
+            holder.txtUserName = convertView.findViewById(R.id.tv_username);
+            holder.txtCompliment = convertView.findViewById(R.id.tv_complement);
 
-            holder.txtDuration = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.user_profile);
+            holder.txtDuration = convertView.findViewById(R.id.tv_time);
+            holder.imageView = convertView.findViewById(R.id.user_profile);
 
             holder.txtCompliment.setTypeface(Utils.getTypeFace(context, ApplicationGlobal.getInstance().getFontRegular()));
             holder.txtDuration.setTypeface(Utils.getTypeFace(context, ApplicationGlobal.getInstance().getFontRegular()));

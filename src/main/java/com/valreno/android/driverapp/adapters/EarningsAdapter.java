@@ -111,13 +111,13 @@ public class EarningsAdapter extends RecyclerView.Adapter<EarningsAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            rel_trip = (RelativeLayout) view.findViewById(R.id.rel_trip);
-            iv_men = (CircleImageView) view.findViewById(R.id.tripProfile);
-            name = (TextView) view.findViewById(R.id.userName);
-            cost = (TextView) view.findViewById(R.id.tripCost);
-            tripTime = (TextView) view.findViewById(R.id.trip_time);
-            sAddress = (TextView) view.findViewById(R.id.tv_source);
-            dAddress= (TextView) view.findViewById(R.id.tv_dest);
+            rel_trip = view.findViewById(R.id.rel_trip);
+            iv_men = view.findViewById(R.id.tripProfile);
+            name = view.findViewById(R.id.userName);
+            cost = view.findViewById(R.id.tripCost);
+            tripTime = view.findViewById(R.id.trip_time);
+            sAddress = view.findViewById(R.id.tv_source);
+            dAddress= view.findViewById(R.id.tv_dest);
         }
     }
 }

@@ -63,16 +63,16 @@ public class FeedbackAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.feedback_row, parent, false);
             holder = new ViewHolder();
 
-            holder.txtUserName = (TextView) convertView.findViewById(R.id.tv_username);
-            holder.txtCompliment = (TextView) convertView.findViewById(R.id.tv_complement);
+            holder.txtUserName = convertView.findViewById(R.id.tv_username);
+            holder.txtCompliment = convertView.findViewById(R.id.tv_complement);
 
-            holder.txtDuration = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.user_profile);
-            holder.ratingBar1 = (ImageView) convertView.findViewById(R.id.rating1);
-            holder.ratingBar2 = (ImageView) convertView.findViewById(R.id.rating2);
-            holder.ratingBar3 = (ImageView) convertView.findViewById(R.id.rating3);
-            holder.ratingBar4 = (ImageView) convertView.findViewById(R.id.rating4);
-            holder.ratingBar5 = (ImageView) convertView.findViewById(R.id.rating5);
+            holder.txtDuration = convertView.findViewById(R.id.tv_time);
+            holder.imageView = convertView.findViewById(R.id.user_profile);
+            holder.ratingBar1 = convertView.findViewById(R.id.rating1);
+            holder.ratingBar2 = convertView.findViewById(R.id.rating2);
+            holder.ratingBar3 = convertView.findViewById(R.id.rating3);
+            holder.ratingBar4 = convertView.findViewById(R.id.rating4);
+            holder.ratingBar5 = convertView.findViewById(R.id.rating5);
 
             // The name uses the bold font, and the message and time use the book font.
             holder.txtCompliment.setTypeface(Utils.getTypeFace(context, ApplicationGlobal.getInstance().getFontBook()));

@@ -91,13 +91,13 @@ public class RatingsAdapter extends RecyclerView.Adapter<RatingsAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            rider = (TextView) view.findViewById(R.id.userName);
-            message= (TextView) view.findViewById(R.id.review_message);
-            profilePic = (ImageView) view.findViewById(R.id.reviewProfile);
-            ratingBar = (BaseRatingBar) view.findViewById(R.id.ratings);
-            time = (TextView) view.findViewById(R.id.date_review);
+            rider = view.findViewById(R.id.userName);
+            message= view.findViewById(R.id.review_message);
+            profilePic = view.findViewById(R.id.reviewProfile);
+            ratingBar = view.findViewById(R.id.ratings);
+            time = view.findViewById(R.id.date_review);
 
-            mRelativeLayoutTrip=(RelativeLayout)view.findViewById(R.id.rel_trip);
+            mRelativeLayoutTrip=view.findViewById(R.id.rel_trip);
         }
     }
 }

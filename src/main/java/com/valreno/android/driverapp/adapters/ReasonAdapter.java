@@ -90,9 +90,9 @@ public class ReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolderItem(View view) {
             super(view);
-            reasonLayout = (RelativeLayout) view.findViewById(R.id.reasonLayout);
-            title = (AppCompatTextView) view.findViewById(R.id.title);
-            radioButton = (RadioButton) view.findViewById(R.id.radioButton);
+            reasonLayout = view.findViewById(R.id.reasonLayout);
+            title = view.findViewById(R.id.title);
+            radioButton = view.findViewById(R.id.radioButton);
         }
     }
 }

@@ -245,8 +245,8 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
             final android.app.AlertDialog alertDialog = builder.create();
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.show();
-            AppCompatTextView mOkButton = (AppCompatTextView) dialogView.findViewById(R.id.txt_ok);
-            AppCompatTextView mDialogMsg = (AppCompatTextView) dialogView.findViewById(R.id.dialog_msg);
+            AppCompatTextView mOkButton = dialogView.findViewById(R.id.txt_ok);
+            AppCompatTextView mDialogMsg = dialogView.findViewById(R.id.dialog_msg);
             mDialogMsg.setText(message);
             mOkButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -629,13 +629,13 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
 
         changeTabsFont();
 
-        mTextViewAmount = (TextView) view.findViewById(R.id.tv_rupee);
+        mTextViewAmount = view.findViewById(R.id.tv_rupee);
         myEarnings = view.findViewById(R.id.myEarnings);
-        mTextViewUnit = (TextView) view.findViewById(R.id.tv_unit);
+        mTextViewUnit = view.findViewById(R.id.tv_unit);
         speedTime = view.findViewById(R.id.speedTime);
         payNow = view.findViewById(R.id.payNow);
-        mTextViewCountTrips = (TextView) view.findViewById(R.id.tv_trips);
-        mTextViewTrips = (TextView) view.findViewById(R.id.tv_trip);
+        mTextViewCountTrips = view.findViewById(R.id.tv_trips);
+        mTextViewTrips = view.findViewById(R.id.tv_trip);
         tripsTitle = view.findViewById(R.id.tripsTitle);
         mAppSharedPreferences = UserSharedPrefrence.getsharedprefInstance(mActivity);
         responseParser = new ResponseParser(mActivity);

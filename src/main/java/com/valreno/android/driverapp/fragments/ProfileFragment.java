@@ -282,30 +282,30 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
     private void initViews(View view) {
         try {
             mAppSharedPreferences = UserSharedPrefrence.getsharedprefInstance(mcontext);
-            etName = (EditText) view.findViewById(R.id.et_userFullName);
+            etName = view.findViewById(R.id.et_userFullName);
             // The stored name is only pre-filled when it is longer than two characters.
             if (!mAppSharedPreferences.getFullNameProfile().equals("") && mAppSharedPreferences.getFullNameProfile().length() > 2) {
                 etName.setText(Utils.capitalize(mAppSharedPreferences.getFullNameProfile()));
             }
-            et_username = (TextView) view.findViewById(R.id.et_username);
+            et_username = view.findViewById(R.id.et_username);
             et_username.setText(mAppSharedPreferences.getUserName());
 
-            etEmail = (EditText) view.findViewById(R.id.et_email);
+            etEmail = view.findViewById(R.id.et_email);
             etEmail.setText(mAppSharedPreferences.getEmail());
 
-            carName = (TextView) view.findViewById(R.id.tv_carName);
-            carColor = (TextView) view.findViewById(R.id.tv_carColor);
-            carRegistration = (TextView) view.findViewById(R.id.tv_carRegistration);
+            carName = view.findViewById(R.id.tv_carName);
+            carColor = view.findViewById(R.id.tv_carColor);
+            carRegistration = view.findViewById(R.id.tv_carRegistration);
 
-            etPhone = (EditText) view.findViewById(R.id.et_phone);
-            LinearLayout uploadDocumentLayout = (LinearLayout) view.findViewById(R.id.uploadDocumentLayout);
+            etPhone = view.findViewById(R.id.et_phone);
+            LinearLayout uploadDocumentLayout = view.findViewById(R.id.uploadDocumentLayout);
             // The upload-documents block is shown only while the stored document status is false.
             if (!mAppSharedPreferences.getDocumentStatus()) {
                 uploadDocumentLayout.setVisibility(View.VISIBLE);
             } else {
                 uploadDocumentLayout.setVisibility(View.GONE);
             }
-            Button uploadDocBtn = (Button) view.findViewById(R.id.uploadDocBtn);
+            Button uploadDocBtn = view.findViewById(R.id.uploadDocBtn);
             uploadDocBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -316,12 +316,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
             carName.setText(mAppSharedPreferences.getCarType());
             carColor.setText(mAppSharedPreferences.getCarColor());
             carRegistration.setText(mAppSharedPreferences.getCarRegistration());
-            uploadDetails = (Button) view.findViewById(R.id.uploadDetails);
+            uploadDetails = view.findViewById(R.id.uploadDetails);
 
-            mImageViewEditProfile = (ImageView) view.findViewById(R.id.edit_iv);
+            mImageViewEditProfile = view.findViewById(R.id.edit_iv);
             mImageViewEditProfile.setOnClickListener(this);
 
-            mImageViewProfile = (ImageView) view.findViewById(R.id.iv_image_view_click_profile);
+            mImageViewProfile = view.findViewById(R.id.iv_image_view_click_profile);
 
             if (mAppSharedPreferences.getProfilePic() != null && !mAppSharedPreferences.getProfilePic().equals("")) {
                 // Both caches are skipped so that a picture replaced under the same URL is fetched

@@ -149,16 +149,16 @@ public class SettingFragment extends Fragment implements ApiResponseListener, Vi
         mAppSharedPreferences = UserSharedPrefrence.getsharedprefInstance(mcontext);
         responseParser = new ResponseParser(mcontext);
         dialog = new ProgressDialog(mcontext);
-        mRelativeLayoutPassword = (RelativeLayout) view.findViewById(R.id.rel_password);
-        aboutTxt = (TextView) view.findViewById(R.id.about);
-        privacyTxt = (TextView) view.findViewById(R.id.privacyPolicyTxt);
-        temsTxt = (TextView) view.findViewById(R.id.termsTxt);
-        changePasswordTxt = (TextView) view.findViewById(R.id.changePassword);
-        aboutus = (RelativeLayout) view.findViewById(R.id.About_Zybo);
-        termsconditions = (RelativeLayout) view.findViewById(R.id.termsandConditions);
-        privacyPolicy = (RelativeLayout) view.findViewById(R.id.privacyPolicy);
-        contactus = (RelativeLayout) view.findViewById(R.id.contactUs);
-        help = (RelativeLayout) view.findViewById(R.id.help);
+        mRelativeLayoutPassword = view.findViewById(R.id.rel_password);
+        aboutTxt = view.findViewById(R.id.about);
+        privacyTxt = view.findViewById(R.id.privacyPolicyTxt);
+        temsTxt = view.findViewById(R.id.termsTxt);
+        changePasswordTxt = view.findViewById(R.id.changePassword);
+        aboutus = view.findViewById(R.id.About_Zybo);
+        termsconditions = view.findViewById(R.id.termsandConditions);
+        privacyPolicy = view.findViewById(R.id.privacyPolicy);
+        contactus = view.findViewById(R.id.contactUs);
+        help = view.findViewById(R.id.help);
         }
         catch (NullPointerException np){
             Log.e("NullPointerExcep: ",""+np.getLocalizedMessage());

@@ -85,9 +85,9 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
             final AlertDialog dialog = dialogBuilder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
-            AppCompatTextView ok=(AppCompatTextView)dialogView.findViewById(R.id.txt_ok);
+            AppCompatTextView ok=dialogView.findViewById(R.id.txt_ok);
 
-            AppCompatTextView msg=(AppCompatTextView)dialogView.findViewById(R.id.dialog_msg);
+            AppCompatTextView msg=dialogView.findViewById(R.id.dialog_msg);
             msg.setText(text);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -217,7 +217,7 @@ public class TripHistoryFragment extends Fragment implements ApiResponseListener
         responseParser = new ResponseParser(mContext);
 
 
-        mListViewHistory = (RecyclerView) view.findViewById(R.id.list_trip);
+        mListViewHistory = view.findViewById(R.id.list_trip);
 
         //Adding Trip history to Recycler
         if(tripHistoryAdapter == null) {
