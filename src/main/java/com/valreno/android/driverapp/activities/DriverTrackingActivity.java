@@ -217,9 +217,9 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
     private boolean isDropReached = false;
     private boolean isEnded = false;
     /**
-     * temp is set to "START" near the pickup and to "END" once the ride is under way.
+     * rideStage is set to "START" near the pickup and to "END" once the ride is under way.
      */
-    private String startTime, endTime, priceDM, temp = "", distanceKm, durationTime;
+    private String startTime, endTime, priceDM, rideStage = "", distanceKm, durationTime;
     private String encodefinalimage;
     private int trip_id;
     private int polylineWidth = 25;
@@ -252,7 +252,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
     /**
      * Shared by both car animators as their current fraction.
      */
-    private float v;
+    private float animatedFraction;
     private Double nextLatitude, nextLongitude;
     private double lng;
     private double lat;
@@ -432,11 +432,11 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    v = animation.getAnimatedFraction();
-                    // A straight blend of the two ends. At v = 0.5, halfway from (10, 20) to (12,
-                    // 24) is (11, 22).
-                    lng = v * endPosition.longitude + (1 - v) * startPosition.longitude;
-                    lat = v * endPosition.latitude + (1 - v) * startPosition.latitude;
+                    animatedFraction = animation.getAnimatedFraction();
+                    // A straight blend of the two ends. At a fraction of 0.5, halfway from (10, 20) to
+                    // (12, 24) is (11, 22).
+                    lng = animatedFraction * endPosition.longitude + (1 - animatedFraction) * startPosition.longitude;
+                    lat = animatedFraction * endPosition.latitude + (1 - animatedFraction) * startPosition.latitude;
                     LatLng newPos = new LatLng(lat, lng);
                     driverMarker.setPosition(newPos);
                     driverMarker.setAnchor(0.5f, 0.5f);
@@ -623,7 +623,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
             mRelativeLayoutCall.setVisibility(View.VISIBLE);
             mRelativeLayoutBeforeAccept.setVisibility(View.VISIBLE);
             mTextViewAcceptRide.setVisibility(View.VISIBLE);
-            temp = "START";
+            rideStage = "START";
             if (mMap != null) {
                 // clear() removes every marker, circle and polyline on the map, not just the
                 // route.
@@ -1868,7 +1868,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
             mSourceLayout.setVisibility(View.GONE);
             startRideTime();
             preAccept = true;
-            temp = "END";
+            rideStage = "END";
         }
 
     }
@@ -2783,9 +2783,9 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            v = animation.getAnimatedFraction();
-                            LatLng newPos = new LatLng(v * latLngs.get(1).latitude + (1 - v) * latLngs.get(0).latitude,
-                                    v * latLngs.get(1).longitude + (1 - v) * latLngs.get(0).longitude);
+                            animatedFraction = animation.getAnimatedFraction();
+                            LatLng newPos = new LatLng(animatedFraction * latLngs.get(1).latitude + (1 - animatedFraction) * latLngs.get(0).latitude,
+                                    animatedFraction * latLngs.get(1).longitude + (1 - animatedFraction) * latLngs.get(0).longitude);
                             marker.setPosition(newPos);
                             marker.setAnchor(0.5f, 0.5f);
                             marker.setRotation(getBearing(latLngs.get(0), newPos));

@@ -707,7 +707,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
 
     void verifyOtpLogin(String phoneNumber, String session_Id, String otp, final android.app.AlertDialog alertDialog) {
 
-        CallWebService.getInstance(this, true).hitJSONObjectVolleyWebServiceforPost(Request.Method.POST, ApiConstants.URL.VERIFY_OTP_LOGIN.path, addJsonObjectsVerify1(phoneNumber, session_Id, otp), true, new CallBackInterface() {
+        CallWebService.getInstance(this, true).hitJSONObjectVolleyWebServiceforPost(Request.Method.POST, ApiConstants.URL.VERIFY_OTP_LOGIN.path, addJsonObjectsVerifyLogin(phoneNumber, session_Id, otp), true, new CallBackInterface() {
             @Override
             public void onJsonObjectSuccess(JSONObject jsonObject) {
                 Log.d("verify res: ", "" + jsonObject.toString());
@@ -786,7 +786,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
     }
 
 
-    private JSONObject addJsonObjectsVerify1(String phoneNo, String sessionId, String code) {
+    private JSONObject addJsonObjectsVerifyLogin(String phoneNo, String sessionId, String code) {
 
         try {
             JSONObject jsonObject;
@@ -1090,7 +1090,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
                 jsonObject.put("user_name", mEditTextUserName.getText().toString());
                 jsonObject.put("password", mEditTextPassword.getText().toString());
 
-                // This is the same device-id fallback as in addJsonObjectsVerify1, so the id sent
+                // This is the same device-id fallback as in addJsonObjectsVerifyLogin, so the id sent
                 // is never re-read when one is already stored.
                 if (mAppSharedPreferences.getDeviceId() != null)
                     jsonObject1.put("device_id", mAppSharedPreferences.getDeviceId());

@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ActionBarDrawerToggle drawerToggle;
     private FragmentManager fragmentManager;
     private Fragment frag;
-    private boolean checkd = false;
+    private boolean isDrawerOpen = false;
     public static boolean isPayDues;
     private ImageView mImageViewEarning, mImageViewRatings, mImageViewTripHistory, mImageViewProfile, mImageViewSettings,
             mImageViewInvite, mImageViewHelp, mImageViewSignOut, mImageViewMenu, mImageViewHome;
@@ -539,12 +539,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 isPayDues = false;
                 break;
             case R.id.rel_back_registration:
-                if (checkd) {
-                    checkd = false;
+                if (isDrawerOpen) {
+                    isDrawerOpen = false;
                     drawerLayout.closeDrawer(Gravity.START);
 
                 } else {
-                    checkd = true;
+                    isDrawerOpen = true;
                     drawerLayout.openDrawer(Gravity.START);
 
                 }

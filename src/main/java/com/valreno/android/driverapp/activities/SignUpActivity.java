@@ -709,13 +709,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                     public void onJsonObjectSuccess(JSONObject jsonObject) {
                         Log.d("Response: ", "" + jsonObject.toString());
                         mAppSharedPreferences.setSession(true);
-                        SignUpModel loginModel = responseParser.parseRegistration(jsonObject.toString());
+                        SignUpModel signUpModel = responseParser.parseRegistration(jsonObject.toString());
                         Intent intent = new Intent(mContext, MainActivity.class);
                         // The task is cleared so the new screen becomes the root and Back cannot
                         // return to sign-up.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        Utils.showToast(mContext, loginModel.getmResponseString());
+                        Utils.showToast(mContext, signUpModel.getmResponseString());
                         finish();
                     }
 
@@ -723,11 +723,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                     public void onStringObjectSuccess(String jsonObject) {
                         Log.d("Response: ", "" + jsonObject);
                         mAppSharedPreferences.setSession(true);
-                        SignUpModel loginModel = responseParser.parseRegistration(jsonObject);
+                        SignUpModel signUpModel = responseParser.parseRegistration(jsonObject);
                         Intent intent = new Intent(mContext, VehicleDetailsActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        Utils.showToast(mContext, loginModel.getmResponseString());
+                        Utils.showToast(mContext, signUpModel.getmResponseString());
                         finish();
 
                     }

@@ -31,12 +31,12 @@ import java.util.ArrayList;
  */
 public class EarningsAdapter extends RecyclerView.Adapter<EarningsAdapter.ViewHolder> {
     private Context mContext;
-    private ArrayList<EarningModel> tripHistoryModelArrayList=new ArrayList<>();
+    private ArrayList<EarningModel> earningModelArrayList=new ArrayList<>();
     private OnRecyclerViewItemClickListener listener;
 
-    public EarningsAdapter(Context mContext, ArrayList<EarningModel>tripHistoryModelArrayList) {
+    public EarningsAdapter(Context mContext, ArrayList<EarningModel>earningModelArrayList) {
         this.mContext = mContext;
-        this.tripHistoryModelArrayList = tripHistoryModelArrayList;
+        this.earningModelArrayList = earningModelArrayList;
     }
 
     @Override
@@ -58,28 +58,28 @@ public class EarningsAdapter extends RecyclerView.Adapter<EarningsAdapter.ViewHo
         // A NullPointerException anywhere in this block is logged, and the rest of this row's
         // binding is skipped. The row keeps whatever the earlier steps had already set.
         try {
-            EarningModel tripHistoryModel = tripHistoryModelArrayList.get(position);
+            EarningModel earningModel = earningModelArrayList.get(position);
             holder.name.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
-            holder.name.setText(tripHistoryModel.getName());
+            holder.name.setText(earningModel.getName());
             holder.tripTime.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
-            holder.tripTime.setText(AppConstants.getDateTime(tripHistoryModel.getTripTime()));
+            holder.tripTime.setText(AppConstants.getDateTime(earningModel.getTripTime()));
             holder.sAddress.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
-            holder.sAddress.setText(tripHistoryModel.getPickupAddress());
+            holder.sAddress.setText(earningModel.getPickupAddress());
             holder.dAddress.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
-            holder.dAddress.setText(tripHistoryModel.getDropLocation());
+            holder.dAddress.setText(earningModel.getDropLocation());
             // The earning is shown as "Rs." followed by its string form, e.g. 250 gives "Rs.250".
-            holder.cost.setText("Rs." + tripHistoryModel.getEarning());
+            holder.cost.setText("Rs." + earningModel.getEarning());
             holder.cost.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
 
             // A null or empty image shows the placeholder. Memory and network caches are both
             // bypassed, so the image is fetched again on every bind.
-            if (tripHistoryModel.getImage() != null && !tripHistoryModel.getImage().equals("")) {
-                Picasso.with(mContext).load(tripHistoryModel.getImage())
+            if (earningModel.getImage() != null && !earningModel.getImage().equals("")) {
+                Picasso.with(mContext).load(earningModel.getImage())
                         .error(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE)
-                        .networkPolicy(NetworkPolicy.NO_CACHE).into(holder.iv_men);
+                        .networkPolicy(NetworkPolicy.NO_CACHE).into(holder.image);
             } else {
-                Picasso.with(mContext).cancelRequest(holder.iv_men);
-                holder.iv_men.setImageResource(R.drawable.placeholder);
+                Picasso.with(mContext).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.placeholder);
             }
 
             // position is captured when the row is bound and passed to the listener with -1 as the
@@ -96,7 +96,7 @@ public class EarningsAdapter extends RecyclerView.Adapter<EarningsAdapter.ViewHo
     }
 
     @Override
-    public int getItemCount() { return tripHistoryModelArrayList.size();
+    public int getItemCount() { return earningModelArrayList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -106,13 +106,13 @@ public class EarningsAdapter extends RecyclerView.Adapter<EarningsAdapter.ViewHo
         private TextView cost;
         private TextView sAddress;
         private TextView dAddress;
-        private CircleImageView iv_men;
+        private CircleImageView image;
         private RelativeLayout rel_trip;
 
         public ViewHolder(View view) {
             super(view);
             rel_trip = view.findViewById(R.id.rel_trip);
-            iv_men = view.findViewById(R.id.tripProfile);
+            image = view.findViewById(R.id.tripProfile);
             name = view.findViewById(R.id.userName);
             cost = view.findViewById(R.id.tripCost);
             tripTime = view.findViewById(R.id.trip_time);

@@ -65,7 +65,7 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
     private UserSharedPrefrence mAppSharedPreferences;
     private RecyclerView recyclerView;
     private ResponseParser responseParser;
-    private OnRecyclerViewItemClickListener itemClickListener,itemClickListener1;
+    private OnRecyclerViewItemClickListener todayItemClickListener,weekItemClickListener;
     private ArrayList<EarningModel> earningTodayModelArrayList, earningWeekModelArrayList;
     private ArrayList<WalletModel> walletModelArrayList;
     private Context mContext;
@@ -104,7 +104,7 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
         getWalletDetails();
         getCustomerCards();
 
-        itemClickListener = new OnRecyclerViewItemClickListener() {
+        todayItemClickListener = new OnRecyclerViewItemClickListener() {
             @Override
             public void onRecyclerViewItemClicked(int position, int selectedViewId) {
                 if (position < earningTodayModelArrayList.size()) {
@@ -123,7 +123,7 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
             }
         };
 
-        itemClickListener1 = new OnRecyclerViewItemClickListener() {
+        weekItemClickListener = new OnRecyclerViewItemClickListener() {
             @Override
             public void onRecyclerViewItemClicked(int position, int selectedViewId) {
                 if (position < earningWeekModelArrayList.size()) {
@@ -426,7 +426,7 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
 
 
                                     earningsAdapter = new EarningsAdapter(mActivity, earningTodayModelArrayList);
-                                    earningsAdapter.setListener(itemClickListener);
+                                    earningsAdapter.setListener(todayItemClickListener);
                                     recyclerView.setAdapter(earningsAdapter);
 
 
@@ -658,7 +658,7 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
                     }
 
                     earningsAdapter = new EarningsAdapter(getActivity(), earningTodayModelArrayList);
-                    earningsAdapter.setListener(itemClickListener);
+                    earningsAdapter.setListener(todayItemClickListener);
                     recyclerView.setAdapter(earningsAdapter);
                 } else if (tab.getPosition() == 1) {
                     mTextViewAmount.setText("Rs." + weeklyEarnings);
@@ -672,7 +672,7 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
                     }
 
                     earningsAdapter = new EarningsAdapter(getActivity(), earningWeekModelArrayList);
-                    earningsAdapter.setListener(itemClickListener1);
+                    earningsAdapter.setListener(weekItemClickListener);
                     recyclerView.setAdapter(earningsAdapter);
 
                 } else {

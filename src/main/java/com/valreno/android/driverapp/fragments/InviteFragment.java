@@ -21,7 +21,7 @@ public class InviteFragment extends Fragment {
     private TextView mTextViewPromoCode;
     private TextView mTextViewCode;
     private TextView mTextViewCopy;
-    private TextView mTextViewMake220;
+    private TextView mTextViewRupee;
     private TextView mTextViewInvite;
     private TextView mTextViewInviteYourFriends;
     private TextView mTextViewShareSocialNt;
@@ -47,7 +47,7 @@ public class InviteFragment extends Fragment {
             mTextViewPromoCode.setTypeface(Utils.getTypeFace(mActivity, ApplicationGlobal.getInstance().getFontMedium()));
             mTextViewCode.setTypeface(Utils.getTypeFace(mActivity, ApplicationGlobal.getInstance().getFontBold()));
             mTextViewCopy.setTypeface(Utils.getTypeFace(mActivity, ApplicationGlobal.getInstance().getFontBold()));
-            mTextViewMake220.setTypeface(Utils.getTypeFace(mActivity, ApplicationGlobal.getInstance().getFontBook()));
+            mTextViewRupee.setTypeface(Utils.getTypeFace(mActivity, ApplicationGlobal.getInstance().getFontBook()));
             mTextViewInvite.setTypeface(Utils.getTypeFace(mActivity, ApplicationGlobal.getInstance().getFontBook()));
             mTextViewInviteYourFriends.setTypeface(Utils.getTypeFace(mActivity, ApplicationGlobal.getInstance().getFontMedium()));
             mTextViewShareSocialNt.setTypeface(Utils.getTypeFace(mActivity, ApplicationGlobal.getInstance().getFontMedium()));
@@ -62,7 +62,7 @@ public class InviteFragment extends Fragment {
             mTextViewPromoCode = view.findViewById(R.id.tv_your_promo_code);
             mTextViewCode = view.findViewById(R.id.tv_code);
             mTextViewCopy = view.findViewById(R.id.tv_copy);
-            mTextViewMake220 = view.findViewById(R.id.tv_rupee);
+            mTextViewRupee = view.findViewById(R.id.tv_rupee);
             mTextViewInvite = view.findViewById(R.id.tv_invite_text);
             mTextViewInviteYourFriends = view.findViewById(R.id.tv_invite_your_friends);
             mTextViewShareSocialNt = view.findViewById(R.id.tv_share_social_networks);

@@ -1038,10 +1038,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
             // Rounding can give 0 for a side well under the target. For example, a 100-pixel
             // height against 400 gives round(0.25)=0; the decoder treats any value of 1 or less as
             // 1.
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
 
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 
         }
 

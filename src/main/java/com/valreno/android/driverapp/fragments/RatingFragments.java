@@ -47,7 +47,7 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
 
     private Activity mActivity;
 
-    private ArrayList<RatingReviewModel> ratingDoneModelArrayList;
+    private ArrayList<RatingReviewModel> ratingReviewModelArrayList;
     private RecyclerView recyclerView;
     private RatingsAdapter adapter;
     private LinearLayout ratingTopLayout;
@@ -150,8 +150,8 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
 
             // The adapter keeps this same list instance. Rows are later added to it in place and
             // announced with notifyDataSetChanged, so the field must not be reassigned.
-            ratingDoneModelArrayList = new ArrayList<>();
-            adapter = new RatingsAdapter(mActivity, ratingDoneModelArrayList);
+            ratingReviewModelArrayList = new ArrayList<>();
+            adapter = new RatingsAdapter(mActivity, ratingReviewModelArrayList);
             recyclerView.setAdapter(adapter);
 
             // Called last so every view the callback writes to is already bound.
@@ -176,7 +176,7 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
         node.setRatings(4.5f);
         node.setUser_id(2);
         node.setUserPic("http://http:\\/\\/images.example\\/profile\\/aa1.png");
-        ratingDoneModelArrayList.add(node);
+        ratingReviewModelArrayList.add(node);
 
         node = new RatingReviewModel();
         node.setUserName("Test User");
@@ -186,7 +186,7 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
         node.setRatings(4.9f);
         node.setUser_id(2);
         node.setUserPic("http://http:\\/\\/images.example\\/profile\\/aa1.png");
-        ratingDoneModelArrayList.add(node);
+        ratingReviewModelArrayList.add(node);
 
         node = new RatingReviewModel();
         node.setUserName("Test User");
@@ -196,7 +196,7 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
         node.setRatings(4.0f);
         node.setUser_id(2);
         node.setUserPic("http://http:\\/\\/images.example\\/profile\\/aa1.png");
-        ratingDoneModelArrayList.add(node);
+        ratingReviewModelArrayList.add(node);
 
         node = new RatingReviewModel();
         node.setUserName("Test User");
@@ -206,7 +206,7 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
         node.setRatings(3.0f);
         node.setUser_id(2);
         node.setUserPic("http://http:\\/\\/images.example\\/profile\\/aa1.png");
-        ratingDoneModelArrayList.add(node);
+        ratingReviewModelArrayList.add(node);
 
 
         node = new RatingReviewModel();
@@ -217,7 +217,7 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
         node.setRatings(4.9f);
         node.setUser_id(2);
         node.setUserPic("http://http:\\/\\/images.example\\/profile\\/aa1.png");
-        ratingDoneModelArrayList.add(node);
+        ratingReviewModelArrayList.add(node);
 
         adapter.notifyDataSetChanged();
     }
@@ -310,7 +310,7 @@ public class RatingFragments extends Fragment implements View.OnClickListener {
                                         // all_ratings keeps the summary hidden even though its
                                         // values were already set.
                                         ratingTopLayout.setVisibility(View.VISIBLE);
-                                        ratingDoneModelArrayList.add(node);
+                                        ratingReviewModelArrayList.add(node);
                                         // Refreshed once per row, so n rows cause n full rebinds.
                                         adapter.notifyDataSetChanged();
                                     }

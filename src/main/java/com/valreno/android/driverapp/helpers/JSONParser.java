@@ -30,11 +30,11 @@ public class JSONParser {
                 jLegs = ((JSONObject) jRoutes.get(i)).getJSONArray("legs");
                 List<HashMap<String, String>> path = new ArrayList<>();
                 JSONObject firstLeg = jLegs.getJSONObject(0);
-                JSONObject duration1 = firstLeg.getJSONObject("distance");
-                JSONObject distance = firstLeg.getJSONObject("duration");
+                JSONObject distanceObject = firstLeg.getJSONObject("distance");
+                JSONObject durationObject = firstLeg.getJSONObject("duration");
                 try {
-                    this.distance = duration1.getString("text");
-                    this.duration = distance.getString("text");
+                    this.distance = distanceObject.getString("text");
+                    this.duration = durationObject.getString("text");
                 } catch (JSONException j) {
                     Log.e("JSONExcep: ", j.getLocalizedMessage() + "");
                 }

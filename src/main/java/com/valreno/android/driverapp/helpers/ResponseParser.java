@@ -172,104 +172,104 @@ public class ResponseParser {
      * 1. The id is stored in preferences as its decimal string.
      */
     public SentOtpModel parseSentOtp(String responseString) {
-        SentOtpModel loginModel = null;
+        SentOtpModel sentOtpModel = null;
         try {
-            loginModel = new SentOtpModel();
+            sentOtpModel = new SentOtpModel();
             JSONObject jsonObject = new JSONObject(responseString);
 
             Boolean success = jsonObject.getBoolean(AppConstants.STATUS);
             String message = jsonObject.getString(AppConstants.MESSAGE);
-            loginModel.setmResponseString(message);
+            sentOtpModel.setmResponseString(message);
             if (success) {
-                loginModel.setmErrorCode(200);
-                loginModel.setmResponseString(message);
-                loginModel.setPhone_is(jsonObject.getInt(AppConstants.PHONEID));
+                sentOtpModel.setmErrorCode(200);
+                sentOtpModel.setmResponseString(message);
+                sentOtpModel.setPhone_is(jsonObject.getInt(AppConstants.PHONEID));
                 appSharedPreference.setPhoneId(String.valueOf(jsonObject.getInt(AppConstants.PHONEID)));
             } else {
-                loginModel.setmErrorCode(300);
-                loginModel.setmResponseString(message);
+                sentOtpModel.setmErrorCode(300);
+                sentOtpModel.setmResponseString(message);
             }
         } catch (JSONException e) {
-            loginModel.setmErrorCode(1);
-            loginModel.setmResponseString(context.getString(R.string.server_exception));
+            sentOtpModel.setmErrorCode(1);
+            sentOtpModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
-        return loginModel;
+        return sentOtpModel;
     }
 
     public ModelBaseResponse parseForgotPasswrd(String responseString) {
-        ModelBaseResponse loginModel = null;
+        ModelBaseResponse responseModel = null;
         try {
-            loginModel = new ModelBaseResponse();
+            responseModel = new ModelBaseResponse();
 
             JSONObject jsonObject = new JSONObject(responseString);
 
             Boolean success = jsonObject.getBoolean(AppConstants.STATUS);
             String message = jsonObject.getString(AppConstants.MESSAGE);
-            loginModel.setmResponseString(message);
+            responseModel.setmResponseString(message);
             if (success) {
-                loginModel.setmErrorCode(200);
-                loginModel.setmResponseString(message);
+                responseModel.setmErrorCode(200);
+                responseModel.setmResponseString(message);
             } else {
-                loginModel.setmErrorCode(300);
-                loginModel.setmResponseString(message);
+                responseModel.setmErrorCode(300);
+                responseModel.setmResponseString(message);
             }
         } catch (JSONException e) {
-            loginModel.setmErrorCode(1);
-            loginModel.setmResponseString(context.getString(R.string.server_exception));
+            responseModel.setmErrorCode(1);
+            responseModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
-        return loginModel;
+        return responseModel;
 
     }
 
     public ModelBaseResponse parseVerify(String responseString) {
-        ModelBaseResponse loginModel = null;
+        ModelBaseResponse responseModel = null;
 
         try {
-            loginModel = new ModelBaseResponse();
+            responseModel = new ModelBaseResponse();
 
             JSONObject jsonObject = new JSONObject(responseString);
 
             Boolean success = jsonObject.getBoolean(AppConstants.STATUS);
             String message = jsonObject.getString(AppConstants.MESSAGE);
-            loginModel.setmResponseString(message);
+            responseModel.setmResponseString(message);
             if (success) {
-                loginModel.setmErrorCode(200);
-                loginModel.setmResponseString(message);
+                responseModel.setmErrorCode(200);
+                responseModel.setmResponseString(message);
             } else {
-                loginModel.setmErrorCode(300);
-                loginModel.setmResponseString(message);
+                responseModel.setmErrorCode(300);
+                responseModel.setmResponseString(message);
             }
         } catch (JSONException e) {
-            loginModel.setmErrorCode(1);
-            loginModel.setmResponseString(context.getString(R.string.server_exception));
+            responseModel.setmErrorCode(1);
+            responseModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
-        return loginModel;
+        return responseModel;
     }
 
     public ModelBaseResponse parseUpdatePassword(String responseString) {
-        ModelBaseResponse loginModel = null;
+        ModelBaseResponse responseModel = null;
         try {
-            loginModel = new ModelBaseResponse();
+            responseModel = new ModelBaseResponse();
             JSONObject jsonObject = new JSONObject(responseString);
             Boolean success = jsonObject.getBoolean(AppConstants.STATUS);
             String message = jsonObject.getString(AppConstants.MESSAGE);
-            loginModel.setmResponseString(message);
+            responseModel.setmResponseString(message);
             if (success) {
-                loginModel.setmErrorCode(200);
-                loginModel.setmResponseString(message);
+                responseModel.setmErrorCode(200);
+                responseModel.setmResponseString(message);
             } else {
-                loginModel.setmErrorCode(300);
-                loginModel.setmResponseString(message);
+                responseModel.setmErrorCode(300);
+                responseModel.setmResponseString(message);
             }
         } catch (JSONException e) {
-            loginModel.setmErrorCode(1);
-            loginModel.setmResponseString(context.getString(R.string.server_exception));
+            responseModel.setmErrorCode(1);
+            responseModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
-        return loginModel;
+        return responseModel;
     }
 
     /**
@@ -386,30 +386,30 @@ public class ResponseParser {
     }
 
     public ModelBaseResponse parseLogout(String responseString) {
-        ModelBaseResponse loginModel = null;
+        ModelBaseResponse responseModel = null;
         try {
-            loginModel = new ModelBaseResponse();
+            responseModel = new ModelBaseResponse();
 
             JSONObject jsonObject = new JSONObject(responseString);
 
             Boolean success = jsonObject.getBoolean(AppConstants.STATUS);
             String message = jsonObject.getString(AppConstants.MESSAGE);
-            loginModel.setmResponseString(message);
+            responseModel.setmResponseString(message);
             if (success) {
-                loginModel.setmErrorCode(200);
-                loginModel.setmResponseString(message);
+                responseModel.setmErrorCode(200);
+                responseModel.setmResponseString(message);
 
             } else {
-                loginModel.setmErrorCode(300);
-                loginModel.setmResponseString(message);
+                responseModel.setmErrorCode(300);
+                responseModel.setmResponseString(message);
             }
         } catch (JSONException e) {
-            loginModel.setmErrorCode(1);
-            loginModel.setmResponseString(context.getString(R.string.server_exception));
+            responseModel.setmErrorCode(1);
+            responseModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
 
-        return loginModel;
+        return responseModel;
     }
 
     /**
@@ -452,12 +452,12 @@ public class ResponseParser {
      * Builds the feedback, compliment and tip lists for the driver's rating screen.
      */
     public RatingModel parseRating(String responseString) {
-        RatingModel loginModel = null;
+        RatingModel ratingModel = null;
         ArrayList<FeedbackRatingModel> feedbackRatingBeanList;
         ArrayList<ComplimentRatingModel> complimentRatingBeanList;
         ArrayList<TipsRatingModel> tipsRatingBeanList;
         try {
-            loginModel = new RatingModel();
+            ratingModel = new RatingModel();
             feedbackRatingBeanList = new ArrayList<FeedbackRatingModel>();
             complimentRatingBeanList = new ArrayList<ComplimentRatingModel>();
             tipsRatingBeanList = new ArrayList<TipsRatingModel>();
@@ -467,13 +467,13 @@ public class ResponseParser {
             // Reads the key named by AppConstants.message, which is a different constant from
             // AppConstants.MESSAGE used by the other methods.
             String message = jsonObject.getString(AppConstants.message);
-            loginModel.setmResponseString(message);
+            ratingModel.setmResponseString(message);
             if (success) {
-                loginModel.setmErrorCode(200);
-                loginModel.setmResponseString(message);
+                ratingModel.setmErrorCode(200);
+                ratingModel.setmResponseString(message);
 
                 if (!jsonObject.isNull(AppConstants.USERRATING))
-                    loginModel.setUser_rating((float) jsonObject.getDouble(AppConstants.USERRATING));
+                    ratingModel.setUser_rating((float) jsonObject.getDouble(AppConstants.USERRATING));
                 if (!jsonObject.isNull(AppConstants.FEEDBACK)) {
 
                     JSONArray feedbackArr = jsonObject.getJSONArray(AppConstants.FEEDBACK);
@@ -481,7 +481,7 @@ public class ResponseParser {
 
                         // The count is set only for a non-empty array. An empty or absent array
                         // leaves the model's default. Tips get no count at all.
-                        loginModel.setCountFeedbacks(feedbackArr.length());
+                        ratingModel.setCountFeedbacks(feedbackArr.length());
 
                         for (int i = 0; i < feedbackArr.length(); i++) {
                             JSONObject feedbackObject = feedbackArr.getJSONObject(i);
@@ -511,26 +511,26 @@ public class ResponseParser {
                     JSONArray complimentArr = jsonObject.getJSONArray(AppConstants.COMPLIMENT);
                     if (complimentArr.length() > 0) {
 
-                        loginModel.setCountCompliments(complimentArr.length());
+                        ratingModel.setCountCompliments(complimentArr.length());
 
                         for (int i = 0; i < complimentArr.length(); i++) {
-                            JSONObject feedbackObject = complimentArr.getJSONObject(i);
-                            ComplimentRatingModel feedbackBean = new ComplimentRatingModel();
-                            if (!feedbackObject.isNull(AppConstants.ID))
-                                feedbackBean.setId(feedbackObject.getInt(AppConstants.ID));
-                            if (!feedbackObject.isNull(AppConstants.USER_ID))
-                                feedbackBean.setUser_id(feedbackObject.getInt(AppConstants.USER_ID));
-                            if (!feedbackObject.isNull(AppConstants.DRIVER_ID))
-                                feedbackBean.setDeiver_id(feedbackObject.getInt(AppConstants.DRIVER_ID));
-                            if (!feedbackObject.isNull(AppConstants.BODY))
-                                feedbackBean.setBody(feedbackObject.getString(AppConstants.BODY));
-                            if (!feedbackObject.isNull(AppConstants.USERNAME))
-                                feedbackBean.setUser_name(feedbackObject.getString(AppConstants.USERNAME));
-                            if (!feedbackObject.isNull(AppConstants.USERIMAGE))
-                                feedbackBean.setUser_image(feedbackObject.getString(AppConstants.USERIMAGE));
-                            if (!feedbackObject.isNull(AppConstants.CREATED_AT))
-                                feedbackBean.setCreated_at(feedbackObject.getString(AppConstants.CREATED_AT));
-                            complimentRatingBeanList.add(feedbackBean);
+                            JSONObject complimentObject = complimentArr.getJSONObject(i);
+                            ComplimentRatingModel complimentBean = new ComplimentRatingModel();
+                            if (!complimentObject.isNull(AppConstants.ID))
+                                complimentBean.setId(complimentObject.getInt(AppConstants.ID));
+                            if (!complimentObject.isNull(AppConstants.USER_ID))
+                                complimentBean.setUser_id(complimentObject.getInt(AppConstants.USER_ID));
+                            if (!complimentObject.isNull(AppConstants.DRIVER_ID))
+                                complimentBean.setDeiver_id(complimentObject.getInt(AppConstants.DRIVER_ID));
+                            if (!complimentObject.isNull(AppConstants.BODY))
+                                complimentBean.setBody(complimentObject.getString(AppConstants.BODY));
+                            if (!complimentObject.isNull(AppConstants.USERNAME))
+                                complimentBean.setUser_name(complimentObject.getString(AppConstants.USERNAME));
+                            if (!complimentObject.isNull(AppConstants.USERIMAGE))
+                                complimentBean.setUser_image(complimentObject.getString(AppConstants.USERIMAGE));
+                            if (!complimentObject.isNull(AppConstants.CREATED_AT))
+                                complimentBean.setCreated_at(complimentObject.getString(AppConstants.CREATED_AT));
+                            complimentRatingBeanList.add(complimentBean);
 
                         }
                     }
@@ -564,19 +564,19 @@ public class ResponseParser {
                 }
                 // On success all three lists are set, possibly empty. On failure none of them is
                 // set.
-                loginModel.setComplimentRatingBeanList(complimentRatingBeanList);
-                loginModel.setFeedbackRatingBeanList(feedbackRatingBeanList);
-                loginModel.setTipsRatingBeanList(tipsRatingBeanList);
+                ratingModel.setComplimentRatingBeanList(complimentRatingBeanList);
+                ratingModel.setFeedbackRatingBeanList(feedbackRatingBeanList);
+                ratingModel.setTipsRatingBeanList(tipsRatingBeanList);
             } else {
-                loginModel.setmErrorCode(300);
-                loginModel.setmResponseString(message);
+                ratingModel.setmErrorCode(300);
+                ratingModel.setmResponseString(message);
             }
         } catch (JSONException e) {
-            loginModel.setmErrorCode(1);
-            loginModel.setmResponseString(context.getString(R.string.server_exception));
+            ratingModel.setmErrorCode(1);
+            ratingModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
-        return loginModel;
+        return ratingModel;
 
     }
 
@@ -797,28 +797,28 @@ public class ResponseParser {
      * returns null for a repeated call from the same customer.
      */
     public CustomerCallModel parseCustomerBean(String responseString) {
-        CustomerCallModel locationModel = null;
+        CustomerCallModel customerCallModel = null;
 
         try {
-            locationModel = new CustomerCallModel();
+            customerCallModel = new CustomerCallModel();
             JSONObject jsonObject = new JSONObject(responseString);
 
             // Success is assumed before any field is read. A JSON failure later replaces it with
             // error code 1.
-            locationModel.setmErrorCode(200);
+            customerCallModel.setmErrorCode(200);
             if (!jsonObject.isNull(AppConstants.DRIVER_DETAIL_ID)) {
-                locationModel.setDriver_detail_id(jsonObject.getInt(AppConstants.DRIVER_DETAIL_ID));
+                customerCallModel.setDriver_detail_id(jsonObject.getInt(AppConstants.DRIVER_DETAIL_ID));
             }
             if (!jsonObject.isNull(AppConstants.MOBILE))
-                locationModel.setMobile(jsonObject.getString(AppConstants.MOBILE));
+                customerCallModel.setMobile(jsonObject.getString(AppConstants.MOBILE));
             if (!jsonObject.isNull(AppConstants.LATITUDE))
-                locationModel.setPickupLatitude(jsonObject.getDouble(AppConstants.LATITUDE));
+                customerCallModel.setPickupLatitude(jsonObject.getDouble(AppConstants.LATITUDE));
             if (!jsonObject.isNull(AppConstants.LONGITUDE))
-                locationModel.setPickupLongitude(jsonObject.getDouble(AppConstants.LONGITUDE));
+                customerCallModel.setPickupLongitude(jsonObject.getDouble(AppConstants.LONGITUDE));
             if (!jsonObject.isNull(AppConstants.USERNAME))
-                locationModel.setUser_name(jsonObject.getString(AppConstants.USERNAME));
+                customerCallModel.setUser_name(jsonObject.getString(AppConstants.USERNAME));
             if (!jsonObject.isNull(AppConstants.MESSAGE)) {
-                locationModel.setMessage(jsonObject.getString(AppConstants.MESSAGE));
+                customerCallModel.setMessage(jsonObject.getString(AppConstants.MESSAGE));
             }
             if (!jsonObject.isNull(AppConstants.USER_ID)) {
 
@@ -828,17 +828,17 @@ public class ResponseParser {
                     // code, so they must check for null before reading the result.
                     return null;
                 }else {
-                    locationModel.setUser_id(jsonObject.getInt(AppConstants.USER_ID));
+                    customerCallModel.setUser_id(jsonObject.getInt(AppConstants.USER_ID));
                     userId = jsonObject.getInt(AppConstants.USER_ID);
                 }
             }
 
             if (!jsonObject.isNull(AppConstants.DRIVER_USER_ID))
-                locationModel.setDriver_user_id(jsonObject.getInt(AppConstants.DRIVER_USER_ID));
+                customerCallModel.setDriver_user_id(jsonObject.getInt(AppConstants.DRIVER_USER_ID));
             if (!jsonObject.isNull(AppConstants.DLATITUDE))
-                locationModel.setDlatitude(jsonObject.getString(AppConstants.DLATITUDE));
+                customerCallModel.setDlatitude(jsonObject.getString(AppConstants.DLATITUDE));
             if (!jsonObject.isNull(AppConstants.DLONGITUDE))
-                locationModel.setDlongitude(jsonObject.getString(AppConstants.DLONGITUDE));
+                customerCallModel.setDlongitude(jsonObject.getString(AppConstants.DLONGITUDE));
 
             // The time entry is required. If it is absent, getJSONObject throws and the result
             // carries error code 1, with the fields read so far still set on the model.
@@ -849,47 +849,47 @@ public class ResponseParser {
                 // with error code 1.
                 JSONObject timeSub = element.getJSONObject(0);
                 if (!timeSub.isNull(AppConstants.STATUS))
-                    locationModel.setStatus(timeSub.getString(AppConstants.STATUS));
+                    customerCallModel.setStatus(timeSub.getString(AppConstants.STATUS));
 
                 // The distance and duration objects are both required inside the first element.
                 // Either one missing ends parsing with error code 1.
                 JSONObject distanceObject = timeSub.getJSONObject(AppConstants.DISTANCE);
                 JSONObject timeObj = timeSub.getJSONObject(AppConstants.DURATION);
                 if (!distanceObject.isNull(AppConstants.TEXT))
-                    locationModel.setText(distanceObject.getString(AppConstants.TEXT));
+                    customerCallModel.setText(distanceObject.getString(AppConstants.TEXT));
                 if (!distanceObject.isNull(AppConstants.VALUE))
-                    locationModel.setValue(distanceObject.getDouble(AppConstants.VALUE));
+                    customerCallModel.setValue(distanceObject.getDouble(AppConstants.VALUE));
 
                 if (!timeObj.isNull(AppConstants.TEXT))
-                    locationModel.setDuartionText(timeObj.getString(AppConstants.TEXT));
+                    customerCallModel.setDuartionText(timeObj.getString(AppConstants.TEXT));
                 if (!timeObj.isNull(AppConstants.VALUE))
-                    locationModel.setDurationValue(timeObj.getDouble(AppConstants.VALUE));
+                    customerCallModel.setDurationValue(timeObj.getDouble(AppConstants.VALUE));
             }
             // Any message other than "wants a ride" clears the held user id, so the next request
             // from the same customer is passed on again. Example: "wants a ride" from user 7
             // stores 7. A second "wants a ride" from 7 returns null. Any other message from 7
             // resets the id to 0. The next "wants a ride" from 7 is accepted again.
-            if (!"wants a ride".equalsIgnoreCase(locationModel.getMessage())) {
+            if (!"wants a ride".equalsIgnoreCase(customerCallModel.getMessage())) {
             userId = 0;
             }
 
             // This match ignores case. A ride request must carry a booking object. If the booking
             // is missing, the result becomes error code 1 and the user id above is cleared.
-            if ("wants a ride".equalsIgnoreCase(locationModel.getMessage())) {
+            if ("wants a ride".equalsIgnoreCase(customerCallModel.getMessage())) {
                 JSONObject bookingObj = jsonObject.getJSONObject(AppConstants.BOOKING);
                 if (bookingObj != null) {
                     if (!bookingObj.isNull(AppConstants.ID))
-                        locationModel.setBooking_id(bookingObj.getInt(AppConstants.ID));
+                        customerCallModel.setBooking_id(bookingObj.getInt(AppConstants.ID));
 
                 }
             }
         } catch (JSONException e) {
             userId = 0;
-            locationModel.setmErrorCode(1);
-            locationModel.setmResponseString(context.getString(R.string.server_exception));
+            customerCallModel.setmErrorCode(1);
+            customerCallModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
-        return locationModel;
+        return customerCallModel;
     }
 
     /**
@@ -1305,69 +1305,69 @@ public class ResponseParser {
 
 
     public ModelBaseResponse parsingPayment(String responseString) {
-        ModelBaseResponse loginModel = null;
+        ModelBaseResponse responseModel = null;
         try {
-            loginModel = new ModelBaseResponse();
+            responseModel = new ModelBaseResponse();
             JSONObject jsonObject = new JSONObject(responseString);
             Boolean success = jsonObject.getBoolean(AppConstants.STATUS);
             String message = jsonObject.getString(AppConstants.MESSAGE);
-            loginModel.setmResponseString(message);
+            responseModel.setmResponseString(message);
             if (success) {
-                loginModel.setmErrorCode(200);
-                loginModel.setmResponseString(message);
+                responseModel.setmErrorCode(200);
+                responseModel.setmResponseString(message);
             } else {
-                loginModel.setmErrorCode(300);
-                loginModel.setmResponseString(message);
+                responseModel.setmErrorCode(300);
+                responseModel.setmResponseString(message);
             }
         } catch (JSONException e) {
-            loginModel.setmErrorCode(1);
-            loginModel.setmResponseString(context.getString(R.string.server_exception));
+            responseModel.setmErrorCode(1);
+            responseModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
-        return loginModel;
+        return responseModel;
     }
 
 
     public RemoveBookingModel parseRemoveBean(String responseString) {
-        RemoveBookingModel locationModel = null;
+        RemoveBookingModel removeBookingModel = null;
 
         try {
-            locationModel = new RemoveBookingModel();
+            removeBookingModel = new RemoveBookingModel();
             // This response is a top-level array, and only its first element is read. An empty
             // array throws and gives error code 1.
             JSONArray array = new JSONArray(responseString);
             JSONObject jsonObject = array.getJSONObject(0);
             if (jsonObject != null) {
 
-                locationModel.setmErrorCode(200);
+                removeBookingModel.setmErrorCode(200);
                 if (!jsonObject.isNull(AppConstants.ID)) {
-                    locationModel.setId(jsonObject.getInt(AppConstants.ID));
+                    removeBookingModel.setId(jsonObject.getInt(AppConstants.ID));
                 }
 
                 // The message is always the localized booking_accepted text, whatever the server
                 // sent.
-                locationModel.setMessage(context.getString(R.string.booking_accepted));
+                removeBookingModel.setMessage(context.getString(R.string.booking_accepted));
             }
         } catch (JSONException e) {
-            locationModel.setmErrorCode(1);
-            locationModel.setmResponseString(context.getString(R.string.server_exception));
+            removeBookingModel.setmErrorCode(1);
+            removeBookingModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
-        return locationModel;
+        return removeBookingModel;
     }
 
 
     public ModelBaseResponse parseRideCancel(String responseString) {
-        ModelBaseResponse loginModel = null;
+        ModelBaseResponse responseModel = null;
         try {
-            loginModel = new ModelBaseResponse();
+            responseModel = new ModelBaseResponse();
             JSONObject jsonObject = new JSONObject(responseString);
             // When STATUS is present, the ride status is cleared and a cancel message is stored
             // whether or not the request succeeded. The alert text is preferred over the message.
             if (jsonObject.has(AppConstants.STATUS)) {
                 Boolean success = jsonObject.getBoolean(AppConstants.STATUS);
                 String message = jsonObject.getString(AppConstants.MESSAGE);
-                loginModel.setmResponseString(message);
+                responseModel.setmResponseString(message);
 
                 appSharedPreference.updateRideStatus(false);
                 if (jsonObject.has("alert")){
@@ -1378,27 +1378,27 @@ public class ResponseParser {
                 }
 
                 if (success) {
-                    loginModel.setmErrorCode(200);
-                    loginModel.setmResponseString(message);
+                    responseModel.setmErrorCode(200);
+                    responseModel.setmResponseString(message);
 
                 } else {
-                    loginModel.setmErrorCode(300);
-                    loginModel.setmResponseString(message);
+                    responseModel.setmErrorCode(300);
+                    responseModel.setmResponseString(message);
                 }
             } else {
                 // Without STATUS, an alert key is required, and the result is reported as success
                 // with code 200. Preferences are left unchanged in this case.
-                loginModel.setmResponseString(jsonObject.getString("alert"));
-                loginModel.setmErrorCode(200);
+                responseModel.setmResponseString(jsonObject.getString("alert"));
+                responseModel.setmErrorCode(200);
             }
 
         } catch (JSONException e) {
-            loginModel.setmErrorCode(1);
-            loginModel.setmResponseString(context.getString(R.string.server_exception));
+            responseModel.setmErrorCode(1);
+            responseModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
 
-        return loginModel;
+        return responseModel;
     }
 
 
@@ -1407,12 +1407,12 @@ public class ResponseParser {
      * mode and customer details.
      */
     public CurrentBookingModel parseCurrentBooking(String responseString) {
-        CurrentBookingModel locationModel = null;
+        CurrentBookingModel currentBookingModel = null;
         CustomerCallModel customerCallModel=null;
         CustomerCallBeans customerCallBeans=null;
 
         try {
-            locationModel = new CurrentBookingModel();
+            currentBookingModel = new CurrentBookingModel();
             JSONObject jsonObject = new JSONObject(responseString);
             Boolean success = jsonObject.getBoolean(AppConstants.STATUS);
             String message = jsonObject.getString(AppConstants.MESSAGE);
@@ -1421,8 +1421,8 @@ public class ResponseParser {
                 // A failure inside this inner block is logged and gives error code 1, as the beans
                 // attached at the end are then never set.
                 try{
-                locationModel.setmErrorCode(200);
-                locationModel.setmResponseString(message);
+                currentBookingModel.setmErrorCode(200);
+                currentBookingModel.setmResponseString(message);
 
                 customerCallModel=new CustomerCallModel();
                 customerCallBeans=new CustomerCallBeans();
@@ -1502,25 +1502,25 @@ public class ResponseParser {
                     // result is error code 1.
                     appSharedPreference.setEndAddress(jsonObject.getString("drop_address"));
                 if (!jsonObject.isNull(AppConstants.IS_START)){
-                    locationModel.setStart(jsonObject.getBoolean(AppConstants.IS_START));
+                    currentBookingModel.setStart(jsonObject.getBoolean(AppConstants.IS_START));
                 }
-                    locationModel.setCustomerCallBeans(customerCallBeans);
-                    locationModel.setCustomerCallBean(customerCallModel);
+                    currentBookingModel.setCustomerCallBeans(customerCallBeans);
+                    currentBookingModel.setCustomerCallBean(customerCallModel);
                 }catch (Exception e){
                     Log.e("Exception Ride accept: ",""+e.getLocalizedMessage());
-                    locationModel.setmErrorCode(1);
-                    locationModel.setmResponseString(context.getString(R.string.server_exception));
+                    currentBookingModel.setmErrorCode(1);
+                    currentBookingModel.setmResponseString(context.getString(R.string.server_exception));
                 }
             } else {
-                locationModel.setmErrorCode(300);
-                locationModel.setmResponseString(message);
+                currentBookingModel.setmErrorCode(300);
+                currentBookingModel.setmResponseString(message);
             }
         } catch (Exception e) {
-            locationModel.setmErrorCode(1);
-            locationModel.setmResponseString(context.getString(R.string.server_exception));
+            currentBookingModel.setmErrorCode(1);
+            currentBookingModel.setmResponseString(context.getString(R.string.server_exception));
             e.printStackTrace();
         }
-        return locationModel;
+        return currentBookingModel;
     }
 
 }

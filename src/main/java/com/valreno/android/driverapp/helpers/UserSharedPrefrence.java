@@ -153,9 +153,9 @@ public class UserSharedPrefrence {
         return appSharedPrefs.getInt("category_id", 0);
     }
 
-    public void setDeviceType(String DeviceToken) {
+    public void setDeviceType(String deviceType) {
         prefsEditor = appSharedPrefs.edit();
-        prefsEditor.putString("devicetype", DeviceToken);
+        prefsEditor.putString("devicetype", deviceType);
         prefsEditor.apply();
     }
 
