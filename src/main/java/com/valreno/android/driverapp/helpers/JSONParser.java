@@ -42,8 +42,7 @@ public class JSONParser {
                     jSteps = ((JSONObject) jLegs.get(j)).getJSONArray("steps");
                     // Traversing all steps
                     for (int k = 0; k < jSteps.length(); k++) {
-                        String polyline = "";
-                        polyline = (String) ((JSONObject) ((JSONObject) jSteps.get(k)).get("polyline")).get("points");
+                        String polyline = (String) ((JSONObject) ((JSONObject) jSteps.get(k)).get("polyline")).get("points");
                         List list = decodePoly(polyline);
 
                         // Traversing all points
