@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 
-/** The shared request and parsing code that every job rests on. */
+/** The shared request and parsing code that every screen rests on. */
 public class WebServiceTest extends AppTest {
     private final List<String> replies = new ArrayList<>();
 

@@ -2149,7 +2149,7 @@ public class DriverTrackingActivity extends AppCompatActivity implements OnMapRe
                         }
                     }
                 }
-                Log.d("Duration in response: ", "" + (String) null);
+                Log.d("Duration in response: ", "null");
                 new ParserTask().execute(jsonObject.toString());
             } catch (JSONException jEx) {
                 jEx.printStackTrace();

@@ -1201,7 +1201,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
             try {
                 // The dialog is shown only while the activity is alive. The message and OK button
                 // are still set up afterwards, which works because the layout view already exists.
-                if (!((Activity) LoginActivity.this).isFinishing()) {
+                if (!LoginActivity.this.isFinishing()) {
                     alertDialog.show();
                 }
             } catch (WindowManager.BadTokenException e) {
