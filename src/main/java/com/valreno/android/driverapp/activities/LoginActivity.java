@@ -437,9 +437,9 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
         final EditText repeatpass = dialogLayout.findViewById(R.id.repeatPassword);
         repeatpass.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
 
-        Button delteButton = dialogLayout.findViewById(R.id.request);
-        delteButton.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontBold()));
-        delteButton.setOnClickListener(new View.OnClickListener() {
+        Button requestButton = dialogLayout.findViewById(R.id.request);
+        requestButton.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontBold()));
+        requestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //Validations for edittexts
@@ -489,9 +489,9 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
         mobileText.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontRegular()));
 
 
-        Button delteButton = dialogLayout.findViewById(R.id.request);
-        delteButton.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontBold()));
-        delteButton.setOnClickListener(new View.OnClickListener() {
+        Button requestButton = dialogLayout.findViewById(R.id.request);
+        requestButton.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontBold()));
+        requestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //Validations for edittexts
@@ -825,11 +825,11 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
     private void displayVerificationDialog() {
 
         final View dialogLayout = LayoutInflater.from(this).inflate(R.layout.otp_verify_dialog, null);
-        final android.app.AlertDialog deleteDialog = new android.app.AlertDialog.Builder(this).create();
+        final android.app.AlertDialog otpDialog = new android.app.AlertDialog.Builder(this).create();
         // The dialog can only be closed by code: verifyOtp or verifyOtpLogin dismiss it on
         // success. A failed verification leaves it open so the user can try again.
-        deleteDialog.setCanceledOnTouchOutside(false);
-        deleteDialog.setView(dialogLayout);
+        otpDialog.setCanceledOnTouchOutside(false);
+        otpDialog.setView(dialogLayout);
 
         final TextView title = dialogLayout.findViewById(R.id.title);
         title.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontBold()));
@@ -845,8 +845,8 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
         final EditText etpEdittext6 = dialogLayout.findViewById(R.id.digit6);
 
 
-        Button delteButton = dialogLayout.findViewById(R.id.submit);
-        delteButton.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontBold()));
+        Button submitButton = dialogLayout.findViewById(R.id.submit);
+        submitButton.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontBold()));
 
         etpEdittext1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -974,14 +974,14 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
                 // The branch rests only on resetPassword, which a phone login clears, so a code
                 // goes to verifyOtp only after a reset request.
                 if (resetPassword != null && !resetPassword.equals(""))
-                    verifyOtp(resetToken, sessionId, resetPassword, messageText, deleteDialog);
+                    verifyOtp(resetToken, sessionId, resetPassword, messageText, otpDialog);
                 else
-                    verifyOtpLogin(phoneNumber, sessionId, messageText, deleteDialog);
+                    verifyOtpLogin(phoneNumber, sessionId, messageText, otpDialog);
 
             }
         });
 
-        delteButton.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String otpdigit1 = etpEdittext1.getText().toString();
@@ -999,9 +999,9 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
                 if (!otp6.isEmpty()) {
                     Log.d("Six digit OTP: ", "entered");
                     if (resetPassword != null && !resetPassword.equals(""))
-                        verifyOtp(resetToken, sessionId, resetPassword, otp6, deleteDialog);
+                        verifyOtp(resetToken, sessionId, resetPassword, otp6, otpDialog);
                     else
-                        verifyOtpLogin(phoneNumber, sessionId, otp6, deleteDialog);
+                        verifyOtpLogin(phoneNumber, sessionId, otp6, otpDialog);
                 }
             }
         });
@@ -1011,7 +1011,7 @@ public class LoginActivity extends LocationBaseActivity implements View.OnClickL
             // then would fail, so the show is skipped, and a BadTokenException from a dead window
             // is swallowed.
             if (!((Activity) mContext).isFinishing()) {
-                deleteDialog.show();
+                otpDialog.show();
             }
         } catch (WindowManager.BadTokenException ignored) {
 

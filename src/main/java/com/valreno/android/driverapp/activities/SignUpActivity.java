@@ -198,11 +198,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
     private void displayVerificationDialog(String sessionId) {
         View viewOTp = LayoutInflater.from(this).inflate(R.layout.otp_verify_dialog, null);
-        final AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
+        final AlertDialog otpDialog = new AlertDialog.Builder(this).create();
         // The dialog cannot be dismissed by an outside tap, so it closes only after a successful
         // verify.
-        deleteDialog.setCanceledOnTouchOutside(false);
-        deleteDialog.setView(viewOTp);
+        otpDialog.setCanceledOnTouchOutside(false);
+        otpDialog.setView(viewOTp);
         TextView tv_title = viewOTp.findViewById(R.id.title);
         tv_title.setTypeface(Utils.getTypeFace(mContext, ApplicationGlobal.getInstance().getFontBold()));
         TextView tv_subtitle = viewOTp.findViewById(R.id.subtitle);
@@ -342,7 +342,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onOTPReceived(String messageText) {
                 Log.d("OTP: ", "received");
-                verifyOtp(sessionId, messageText, deleteDialog);
+                verifyOtp(sessionId, messageText, otpDialog);
             }
         });
 
@@ -355,7 +355,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         + etpEdittext4.getText().toString() + etpEdittext5.getText().toString() + etpEdittext6.getText().toString();
                 if (!otp.isEmpty()) {
                     Log.d("Six digit OTP: ", "entered");
-                    verifyOtp(sessionId, otp, deleteDialog);
+                    verifyOtp(sessionId, otp, otpDialog);
                 }
             }
         });
@@ -365,7 +365,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         // crashing.
         try {
             if (!((Activity) mContext).isFinishing()) {
-                deleteDialog.show();
+                otpDialog.show();
             }
         } catch (WindowManager.BadTokenException e) {
         }
@@ -493,12 +493,12 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             userName = mEditTextUserName.getText().toString();
             handler.removeCallbacks(postToServerRunnable);
             handler.postDelayed(postToServerRunnable, 500);
