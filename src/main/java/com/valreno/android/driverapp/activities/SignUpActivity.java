@@ -104,8 +104,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void getDeviceImei() {
         try {
-            String ANDROID_ID = FirebaseInstanceId.getInstance().getId();
-            UserSharedPrefrence.getsharedprefInstance(this).setDeviceId(ANDROID_ID);
+            String instanceId = FirebaseInstanceId.getInstance().getId();
+            UserSharedPrefrence.getsharedprefInstance(this).setDeviceId(instanceId);
         } catch (SecurityException e) {
             Log.e("SecurityException: ", "" + e.getLocalizedMessage());
         }

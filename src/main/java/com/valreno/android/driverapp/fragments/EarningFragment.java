@@ -388,8 +388,8 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
                                     JSONObject jsonObjects = jsonObject.getJSONObject("weekly_bookings");
                                     Iterator<String> keys = jsonObjects.keys();
                                     while (keys.hasNext()) {
-                                        String K = keys.next();
-                                        JSONArray jsonArray2 = jsonObjects.getJSONArray(K);
+                                        String key = keys.next();
+                                        JSONArray jsonArray2 = jsonObjects.getJSONArray(key);
                                         for (int i = 0; i < jsonArray2.length(); i++) {
                                             JSONObject jsonObject1 = jsonArray2.getJSONObject(i);
 
@@ -410,7 +410,7 @@ public class EarningFragment extends Fragment implements ApiResponseListener,Pay
                                                 earningModel.setImage(jsonObject1.getString("user_profile_photo"));
                                             }
                                             earningWeekModelArrayList.add(earningModel);
-                                            if (K.equals(dateToday + "")) {
+                                            if (key.equals(dateToday + "")) {
                                                 earningTodayModelArrayList.add(earningModel);
                                             }
                                         }
